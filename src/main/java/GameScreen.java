@@ -1145,12 +1145,12 @@ public final class GameScreen {
         // same 97 threshold is used by setRoundResult and paintFight.
         if (playerOne.rage >= 97 && playerOne.state != 7 && playerOne.state != 14) {
             playerOne.state = (byte) 14;
-            playerOne.climbStep = 0;
+            playerOne.leapStep = 0;
         }
 
         if (playerTwo.rage >= 97 && playerTwo.state != 7 && playerTwo.state != 14) {
             playerTwo.state = (byte) 14;
-            playerOne.climbStep = 0;
+            playerOne.leapStep = 0;
         }
     }
 
@@ -1448,8 +1448,8 @@ public final class GameScreen {
                                 screen = 14;
                                 selectedIndex = (byte) 0;
                                 releaseBattleImages();
-                                playerOne.stopAnim();
-                                playerTwo.stopAnim();
+                                playerOne.releaseFrames();
+                                playerTwo.releaseFrames();
                                 playerOne.resetState();
                                 playerTwo.resetState();
                                 releaseImages();
@@ -2255,8 +2255,8 @@ public final class GameScreen {
                 // Otherwise both characters are rechosen and the next countdown (19) starts.
                 if (resources.index3 == 1 && resources.index4 == 1) {
                     releaseBattleImages();//释放相关图片
-                    playerOne.stopAnim();
-                    playerTwo.stopAnim();
+                    playerOne.releaseFrames();
+                    playerTwo.releaseFrames();
                     resetRoundFlags();
                     resetCounters();
                     screen = 11;

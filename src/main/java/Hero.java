@@ -178,44 +178,44 @@ public class Hero {
 	{
 		switch(character)
 		{
-		case 0:if(bodyFrames!=null) break;bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+		case 0:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 		setupFramesRun();
 		game.loadedCount++;
 		break;
-		case 1:if(bodyFrames!=null) break;bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+		case 1:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 		if(trapFrames==null)
 		{
-			trapFrames=game.resources.getSpriteStrip("trap");
+			trapFrames=game.resources.loadImages("trap");
 		}
 		setupFramesF();
 		game.loadedCount++;
 		break;
-		case 2:if(bodyFrames!=null) break;bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+		case 2:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 		setupFramesB();
 		game.loadedCount++;
 		break;
-		case 3:if(bodyFrames!=null) break;bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+		case 3:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 		setupFramesE();
-		blazeFrames=game.resources.getSpriteStrip("blaze");
+		blazeFrames=game.resources.loadImages("blaze");
 		game.loadedCount++;
 		break;
-		case 4:if(bodyFrames!=null) break;bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+		case 4:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 		setupFramesD();
 		game.loadedCount++;
 		break;
-		case 5:if(bodyFrames!=null) break;bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
+		case 5:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 		if(crabFrames==null)
 		{
-			crabFrames=game.resources.getSpriteStrip("crablight");
+			crabFrames=game.resources.loadImages("crablight");
 		}
 		if(leftCrabFrames==null)
 		{
-			leftCrabFrames=game.resources.getSpriteStrip("leftcrablight");
+			leftCrabFrames=game.resources.loadImages("leftcrablight");
 		}
 		setupFramesC();
 		game.loadedCount++;
@@ -1442,12 +1442,12 @@ public class Hero {
 		switch (side) {
 		case 0:
 			if(game.tempImagesA==null)
-				game.tempImagesA=game.resources.getSpriteStrip(new StringBuffer().append("head").append(character).toString());
+				game.tempImagesA=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
 			setupPlayerA();
 			break;
 		case 1:
 			if(game.tempImagesB==null)
-				game.tempImagesB=game.resources.getSpriteStrip(new StringBuffer().append("head").append(character).toString());
+				game.tempImagesB=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
 			setupPlayerB();
 			break;
 		}
@@ -1582,49 +1582,49 @@ public class Hero {
 		case 0:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 			setupFramesRun();
 			break;
 		case 1:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 			if(trapFrames==null)
-				trapFrames=game.resources.getSpriteStrip("trap");
+				trapFrames=game.resources.loadImages("trap");
 			setupFramesF();
 			break;
 		case 2:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 			setupFramesB();
 			break;
 		case 3:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 			setupFramesE();
-			blazeFrames=game.resources.getSpriteStrip("blaze");
+			blazeFrames=game.resources.loadImages("blaze");
 			break;
 		case 4:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.getSpriteStrip(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 			setupFramesD();
 			break;
 		case 5:
 			if (bodyFrames != null)
 				break;
-			bodyFrames = game.resources.getSpriteStrip("player" + character);
+			bodyFrames = game.resources.loadImages("player" + character);
 			if(crabFrames==null)
-				crabFrames=game.resources.getSpriteStrip("crablight");
+				crabFrames=game.resources.loadImages("crablight");
 			if(leftCrabFrames==null)
-				leftCrabFrames=game.resources.getSpriteStrip("leftcrablight");
+				leftCrabFrames=game.resources.loadImages("leftcrablight");
 			setupFramesC();
 			break;
 		}

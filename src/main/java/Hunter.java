@@ -149,16 +149,16 @@ public final class Hunter extends Hero {
                 }
                 break;
             case 5:
-                this.animateKnockback();
-                this.setOffsetKnockback();
-                this.knockbackFrame++;
-                // Knockback lasts knockbackSeq.length frames, then returns to state 0 and clears
+                this.animateDeath();
+                this.setOffsetFall();
+                this.deathFrame++;
+                // Knockback lasts deathSeq.length frames, then returns to state 0 and clears
                 // busy so new moves are accepted.
-                if (this.knockbackFrame >= this.knockbackSeq.length) {
+                if (this.deathFrame >= this.deathSeq.length) {
                     this.state = 0;
-                    this.knockbackFrame = 0;
+                    this.deathFrame = 0;
                     this.busy = false;
-                    this.knockedBack = false;
+                    this.pushing = false;
                 }
                 break;
             case 6:
@@ -418,7 +418,7 @@ public final class Hunter extends Hero {
                 // Math.abs before the modulo, so the draw is 0 to 4 and values under 4 give a
                 // 4-in-5 chance.
                 if (Math.abs(this.random.nextInt()) % 5 < 4) {
-                    if (this.health < 32) {
+                    if (this.leftBarWidth < 32) {
                         if (this.meter >= this.maxMeter) {
                             this.facing = 2;
                         } else {
@@ -455,7 +455,7 @@ public final class Hunter extends Hero {
         if (this.posX + this.offsetX - 50 < 0) {
             if (this.playersClose()) {
                 if (Math.abs(this.random.nextInt()) % 5 < 4) {
-                    if (this.health < 32) {
+                    if (this.leftBarWidth < 32) {
                         if (this.meter >= this.maxMeter) {
                             this.facing = 3;
                         } else {
@@ -490,7 +490,7 @@ public final class Hunter extends Hero {
      */
     public final void pursueLeft() {
         if (this.playersClose()) {
-            if (this.health < 32) {
+            if (this.leftBarWidth < 32) {
                 if (this.meter >= this.maxMeter) {
                     this.facing = 2;
                 } else {
@@ -508,7 +508,7 @@ public final class Hunter extends Hero {
 
     public final void pursueRight() {
         if (this.playersClose()) {
-            if (this.health < 32) {
+            if (this.leftBarWidth < 32) {
                 if (this.meter >= this.maxMeter) {
                     this.facing = 3;
                 } else {
@@ -761,14 +761,14 @@ public final class Hunter extends Hero {
                 case 0:
                 case 1:
                 case 8:
-                    // The chance to hold back rises with health. At health 100, draws 0 to 5 of 0
-                    // to 9 skip (6 in 10); at health 32 only 0 and 1 skip (2 in 10).
-                    if (Math.abs(this.random.nextInt()) % 10 <= this.health / 20) {
+                    // The chance to hold back rises with health. At full health, 97, draws 0 to 4 of
+                    // 0 to 9 skip (5 in 10); at health 32 only 0 and 1 skip (2 in 10).
+                    if (Math.abs(this.random.nextInt()) % 10 <= this.leftBarWidth / 20) {
                         return;
                     }
                     // At 32 or below, a full meter holds the attack back; otherwise it always
                     // jumps.
-                    if (this.health <= 32) {
+                    if (this.leftBarWidth <= 32) {
                         if (this.meter >= this.maxMeter) {
                             return;
                         }
@@ -839,7 +839,7 @@ public final class Hunter extends Hero {
                         } else {
                             this.setDashLeft();
                         }
-                        if (this.health < 32) {
+                        if (this.leftBarWidth < 32) {
                             this.facing = 2;
                             return;
                         } else if (Math.abs(this.random.nextInt()) % 10 == 0) {
@@ -866,7 +866,7 @@ public final class Hunter extends Hero {
                         } else {
                             this.setDashRight();
                         }
-                        if (this.health < 32) {
+                        if (this.leftBarWidth < 32) {
                             this.facing = 3;
                             return;
                         } else if (Math.abs(this.random.nextInt()) % 10 == 0) {

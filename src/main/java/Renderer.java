@@ -318,7 +318,7 @@ public final class Renderer {
 		int charPosY = 0;
 		
 		// 背景
-        g.drawImage(game.backgroundImages[0], 0, game.backgroundImages[1].getHeight() + 2, 0x14);
+        g.drawImage(game.chooseInterfaceImages[0], 0, game.chooseInterfaceImages[1].getHeight() + 2, 0x14);
         g.drawImage(game.choosePlayerImages[game.selectedIndex * 2 + 1], 0, 204, 0x24);
         
         // 绘制角色
@@ -372,28 +372,28 @@ public final class Renderer {
         
         // The top strip moves right 3 pixels a frame and wraps back to 3 once past one image
         // width. The five copies start one width left of 0 so no gap shows.
-        if (bgOffsetX + 3 <= game.backgroundImages[1].getWidth()) {
+        if (bgOffsetX + 3 <= game.chooseInterfaceImages[1].getWidth()) {
         	bgOffsetX = bgOffsetX + 3;
         } else {
         	bgOffsetX = 3;
         }
         
         for(int i = 0; i < 5; i++) {
-        	int scrollW = game.backgroundImages[1].getWidth() * (i - 1);
-        	g.drawImage(game.backgroundImages[1], scrollW + bgOffsetX, 0, 0x14);
+        	int scrollW = game.chooseInterfaceImages[1].getWidth() * (i - 1);
+        	g.drawImage(game.chooseInterfaceImages[1], scrollW + bgOffsetX, 0, 0x14);
         }
         
         // The bottom strip moves left 3 pixels a frame and wraps to -3 once past minus one width
         // of backgroundImages[1].
-        if (bgScrollX - 3 >= -game.backgroundImages[1].getWidth()) {
+        if (bgScrollX - 3 >= -game.chooseInterfaceImages[1].getWidth()) {
         	bgScrollX = (byte) (bgScrollX - 3);
         } else {
         	bgScrollX = -3;
         }
         
         for(int i = 0; i < 5; i++) {
-        	int scrollW = game.backgroundImages[1].getWidth() * i;
-        	g.drawImage(game.backgroundImages[2], scrollW + bgScrollX, 204, 0x24);
+        	int scrollW = game.chooseInterfaceImages[1].getWidth() * i;
+        	g.drawImage(game.chooseInterfaceImages[2], scrollW + bgScrollX, 204, 0x24);
         }
 	}
     

@@ -23,7 +23,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     	
     	// Game logic advances once per paint, so the 80 ms delay caps it near 12.5 updates a
     	// second.
-    	engine.tick();
+    	engine.updateState();
     	engine.paintScene(g);
     	engine.checkPowerLimit();
     }

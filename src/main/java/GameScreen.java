@@ -771,11 +771,10 @@ public final class GameScreen {
         buffer.setColor(255, 255, 255);
         // This is the integer percentage, so 4 of 13 shows 30%.
         buffer.drawString(String.valueOf((String.valueOf(String.valueOf((this.loadedCount * 100) / this.totalLoad))) + "%"), 102, 275 - loadBarY, 36);
-        // The screen is left only when loadedCount equals totalLoad exactly. totalLoad then
-        // becomes 5 and the count restarts from 0 for the next load sequence. loadBarY is 116, so
-        // 270 - loadBarY places the animal baseline at y 154.
+        // The screen is left only when loadedCount equals totalLoad exactly. The count then
+        // restarts from 0 for the next load sequence, which counts the same 13 loads. loadBarY is
+        // 116, so 270 - loadBarY places the animal baseline at y 154.
         if (this.loadedCount == this.totalLoad) {
-            this.totalLoad = 5;
             this.loadedCount = 0;
             releaseLoadingImages();
             screen = 19;

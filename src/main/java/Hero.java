@@ -3845,7 +3845,8 @@ public class Hero {
 	/**
 	 * Character 1's combo. aiTimer falls by 1 each tick, and every attack press resets it to 3.
 	 * Once it runs out, the combo stops at the next attackFrame listed in attackFrames (3, 7, 11
-	 * and 22 as set up). Otherwise the whole of strikeSeq plays.
+	 * and 22 as set up). Otherwise the whole of strikeSeq plays, and the swing (state 9) that sets
+	 * the trap follows.
 	 */
 	public final void updateAttacks() {
 		aiTimer -= 1;
@@ -3877,7 +3878,7 @@ public class Hero {
 		} else
 		{
 			attackFrame = 0;
-			resetToIdle();
+			state = 9;
 		}
 	}
 

@@ -86,7 +86,10 @@ public class MakeResources {
 
     static final int[] FIGHTERS = {0x3060f0, 0x30b040, 0xc03030, 0xd0a020, 0x9040c0, 0x20b0b0};
 
-    /** Header of two big-endian 16-bit values (largest length, count) XOR 237, lengths XOR 186, images XOR 205. */
+    /**
+     * A header of two big-endian 16-bit values (largest length, count) XOR 237, a 16-bit length
+     * per image XOR 186, then the images XOR 205.
+     */
     static void pack(String name, int... images) throws IOException {
         int count = images.length / 3;
         byte[][] png = new byte[count][];
@@ -112,7 +115,8 @@ public class MakeResources {
     }
 
     static byte[] png(int w, int h, int colour) throws IOException {
-        BufferedImage img = new BufferedImage(w, h, colour == 0 ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+        int type = colour == 0 ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
+        BufferedImage img = new BufferedImage(w, h, type);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
                 img.setRGB(x, y, colour);

@@ -49,7 +49,8 @@ public class FightJobsTest extends Phone {
         press(FIRE);
         assertEquals(12, game.screen);
         assertEquals(1, game.playerOne.character);
-        assertTrue(game.playerTwo.character >= 0 && game.playerTwo.character < 6 && game.playerTwo.character != 1);
+        byte opponent = game.playerTwo.character;
+        assertTrue(opponent >= 0 && opponent < 6 && opponent != 1);
 
         open();
         toMenu(SOFT_RIGHT);
@@ -174,7 +175,9 @@ public class FightJobsTest extends Phone {
             frames(1);
             states.add(game.playerTwo.state);
         }
-        assertTrue(states.toString(), states.contains(1) && states.contains(8) && states.contains(3) && states.contains(6));
+        // 1 walks, 8 dashes, 3 rises in a jump, 6 attacks
+        assertTrue(states.toString(), states.contains(1) && states.contains(8) && states.contains(3)
+                && states.contains(6));
         assertTrue(game.playerOne.rage > 0);
     }
 

@@ -7,7 +7,10 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** The fight's rules that the jobs rest on: rage, round marks, standing, separation, tiles and the opponent's choices. */
+/**
+ * The fight's rules that the jobs rest on: rage, round marks, standing, separation, tiles and the
+ * opponent's choices.
+ */
 public class GameRulesTest extends Phone {
 
     @Test

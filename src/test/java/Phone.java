@@ -18,7 +18,8 @@ public abstract class Phone {
     static final int UP = -1, DOWN = -6, LEFT = -2, RIGHT = -5, FIRE = -20, SOFT_LEFT = -21, SOFT_RIGHT = -22;
 
     static {
-        Headless.main(new String[] {"--device", "handset/device.xml", "--appclassloader", "system", "--rms", "memory", "HunterMIDlet"});
+        Headless.main(new String[] {"--device", "handset/device.xml", "--appclassloader", "system",
+                "--rms", "memory", "HunterMIDlet"});
         ((HunterMIDlet) MIDletBridge.getCurrentMIDlet()).screen.frameDelay = Integer.MAX_VALUE;
     }
 

@@ -692,7 +692,7 @@ public final class GameScreen {
             int twoX = (176 - gameOverImages[2].getWidth()) / 2;
             int twoY = (204 - gameOverImages[2].getHeight()) / 2;
 
-            int threeX = (176 - gameOverImages[1].getWidth()) / 2;
+            int threeX = (176 - gameOverImages[3].getWidth()) / 2;
             int threeY = 53;
             // The layers build up over time: frame 0 shows image 0, frames 1 to 4 add image 3,
             // frames 5 to 8 add image 1, and frames 9 to 10 add image 2. Image 0 is always drawn
@@ -1149,7 +1149,7 @@ public final class GameScreen {
 
         if (playerTwo.rage >= 97 && playerTwo.state != 7 && playerTwo.state != 14) {
             playerTwo.state = (byte) 14;
-            playerOne.leapStep = 0;
+            playerTwo.leapStep = 0;
         }
     }
 

@@ -2405,6 +2405,7 @@ public class Hero {
 			{
 				attackFrame=0;
 				resetToIdle();
+				return;
 			}
 			frame=strikeSeq[attackFrame];
 			setOffsetSpin();
@@ -2419,6 +2420,7 @@ public class Hero {
 			{
 				attackFrame=0;
 				resetToIdle();
+				return;
 			}
 			frame=strikeSeq[attackFrame];
 			setOffsetSpin();
@@ -2703,7 +2705,7 @@ public class Hero {
 				frame=climbSeq[walkFrame];
 				break;
 			case 3:
-				frame=walkSeq[walkFrame];
+				frame=walkSeq[walkFrame%walkSeq.length];
 				break;
 			}
 			break;
@@ -2713,7 +2715,7 @@ public class Hero {
 		}
 		setFrameOffset();
 		walkFrame++;
-		if(walkFrame>=walkSeq.length)
+		if(walkFrame>=(character==5?climbSeq:walkSeq).length)
 		{
 			walkFrame=0;
 		}

@@ -135,7 +135,7 @@ public final class Hero2 extends Hero {
 	        case 2:
 	            if(hitsOpponentBox()) {
 	            	if (game.compareStanding() == 0) {
-                        if (game.playerTwo.posX + game.playerTwo.offsetX + game.playerTwo.frameRects[game.playerTwo.frame][2] - moveSpeed >= 0) {
+                        if (game.playerTwo.posX + game.playerTwo.offsetX - moveSpeed >= 0) {
                             game.playerTwo.posX -= moveSpeed;
                         } else {
                             game.playerTwo.posX = -game.playerTwo.offsetX;
@@ -173,7 +173,7 @@ public final class Hero2 extends Hero {
 	            if(hitsOpponentBox()) {
 	            	if (game.compareStanding() == 0) {
 
-                        if (game.playerTwo.posX + game.playerTwo.offsetX + game.playerTwo.frameRects[game.playerTwo.frame][2] - moveSpeed * 2 >= 0) {
+                        if (game.playerTwo.posX + game.playerTwo.offsetX - moveSpeed * 2 >= 0) {
                             game.playerTwo.posX -= moveSpeed * 2;
                         } else {
                             game.playerTwo.posX = -game.playerTwo.offsetX;

@@ -631,7 +631,7 @@ public final class Hunter extends Hero {
                                     this.game.playerOne.posX += this.moveSpeed;
                                     return;
                                 } else {
-                                    this.game.playerOne.posX = 480 - this.game.playerOne.offsetX - this.game.playerOne.frameRects[this.game.playerTwo.frame][2];
+                                    this.game.playerOne.posX = 480 - this.game.playerOne.offsetX - this.game.playerOne.frameRects[this.game.playerOne.frame][2];
                                     this.posX = this.game.playerOne.posX + this.game.playerOne.offsetX - this.offsetX - this.frameRects[this.frame][2];
                                     return;
                                 }
@@ -682,7 +682,7 @@ public final class Hunter extends Hero {
                                     this.game.playerOne.posX += this.moveSpeed * 2;
                                     return;
                                 } else {
-                                    this.game.playerOne.posX = 480 - this.game.playerOne.offsetX - this.game.playerOne.frameRects[this.game.playerTwo.frame][2];
+                                    this.game.playerOne.posX = 480 - this.game.playerOne.offsetX - this.game.playerOne.frameRects[this.game.playerOne.frame][2];
                                     this.posX = this.game.playerOne.posX + this.game.playerOne.offsetX - this.offsetX - this.frameRects[this.frame][2];
                                     return;
                                 }

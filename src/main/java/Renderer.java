@@ -84,13 +84,13 @@ public final class Renderer {
     	// far as it got, with null for unread images, or null if the failure came before the array
     	// was made.
     	Image uImage[] = null;
-        
+        DataInputStream is = null;
         try {
-            InputStream is = this.getClass().getResourceAsStream(pic + ".viagra");
+            is = new DataInputStream(this.getClass().getResourceAsStream(pic + ".viagra"));
             // This buffer holds the header and later the length table, so the count can be at most
             // 500 entries.
             byte b[] = new byte[1000];
-            is.read(b, 0, 4); // 读出开始的4个字节: 图片缓冲长度和图片个数
+            is.readFully(b, 0, 4); // 读出开始的4个字节: 图片缓冲长度和图片个数
             ByteArrayInputStream byteInS = new ByteArrayInputStream(b);
             DataInputStream dataInS = new DataInputStream(byteInS);
 
@@ -109,7 +109,7 @@ public final class Renderer {
             int[] knprRaw = new int[arrayCount]; // 用来存放每张图片的长度
             System.gc();
 
-            is.read(b, 0, arrayCount * 2);
+            is.readFully(b, 0, arrayCount * 2);
             ByteArrayInputStream end = new ByteArrayInputStream(b);
             dataInS = new DataInputStream(end);
 
@@ -130,7 +130,7 @@ public final class Renderer {
                 if (uImage[i] == null) {
                     // Images are read strictly in order, and each table entry gives how many bytes
                     // belong to image i.
-                    is.read(Raw, 0, knprRaw[i]);
+                    is.readFully(Raw, 0, knprRaw[i]);
                     for (int j = 0; j < knprRaw[i]; j++) {
                         Raw[j] = (byte) (Raw[j] ^ 205);
                     }
@@ -141,6 +141,10 @@ public final class Renderer {
         } catch (final Exception e) {
             System.out.println("image array new" + e.getMessage());
             System.out.println("图片 " + pic + " 加载错误!" + e);
+        } finally {
+            try {
+                is.close();
+            } catch (Exception e) { }
         }
         return uImage;
     }
@@ -220,6 +224,10 @@ public final class Renderer {
             stream.readFully(rawData);
         } catch (IOException ioe) {
             System.out.println("加载地图数据出错!" + ioe);
+        } finally {
+            try {
+                stream.close();
+            } catch (Exception e) { }
         }
         
         for(int i = 0; i < h; i++) {

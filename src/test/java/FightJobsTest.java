@@ -165,7 +165,7 @@ public class FightJobsTest extends Phone {
     }
 
     @Test
-    public void computerOpponentChasesJumpsDashesAndAttacks() {
+    public void computerOpponentChasesJumpsDashesAndAttacks() throws Exception {
         toMenu(SOFT_RIGHT);
         toFight(0, 0, 2);
         game.playerOne.posX = 100;
@@ -179,6 +179,22 @@ public class FightJobsTest extends Phone {
         assertTrue(states.toString(), states.contains(1) && states.contains(8) && states.contains(3)
                 && states.contains(6));
         assertTrue(game.playerOne.rage > 0);
+
+        // walking or dashing, it pushes player one flush against the right edge
+        open();
+        toMenu(SOFT_RIGHT);
+        toFight(0, 0, 0);
+        Hero2 one = game.playerOne;
+        Hunter two = game.playerTwo;
+        two.posY = one.posY;
+        for (int state : new int[] {1, 8}) {
+            one.posX = 478 - one.offsetX - one.frameRects[one.frame][2];
+            two.posX = one.posX + one.offsetX - two.offsetX - two.frameRects[two.frame][2] + 8;
+            two.state = (byte) state;
+            two.facing = 3;
+            frames(1);
+            assertEquals("state " + state, 480, one.posX + one.offsetX + one.frameRects[one.frame][2]);
+        }
     }
 
     @Test
@@ -199,6 +215,14 @@ public class FightJobsTest extends Phone {
         assertEquals(97, game.playerTwo.leftBarWidth);
         until(13, 30);
         assertEquals(1, game.resources.index1);
+
+        // a knock-out of the opponent leaves player one's own leap going on
+        game.playerOne.rage = 97;
+        frames(2);
+        game.playerTwo.rage = 97;
+        frames(1);
+        assertEquals(14, game.playerTwo.state);
+        assertEquals(2, game.playerOne.leapStep);
     }
 
     @Test

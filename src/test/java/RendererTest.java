@@ -4,6 +4,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -13,12 +19,34 @@ import org.junit.Test;
 public class RendererTest extends Phone {
 
     @Test
-    public void packLoaderReadsEveryImageOfAPackAndNullForAMissingOne() {
+    public void packLoaderReadsEveryImageOfAPackAndNullForAMissingOne() throws Exception {
         Image[] portraits = game.resources.loadImages("/chooseplayer");
         assertEquals(12, portraits.length);
         assertEquals(30, portraits[10].getWidth());
         assertEquals(176, portraits[11].getWidth());
         assertNull(game.resources.loadImages("/nosuchpack"));
+
+        // the same pack from a resource stream that hands over at most 7 bytes a read
+        URL classes = Renderer.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader shortReads = new URLClassLoader(new URL[] {classes}, getClass().getClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                return name.equals("Renderer") && findLoadedClass(name) == null ? findClass(name)
+                        : super.loadClass(name, resolve);
+            }
+
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(super.getResourceAsStream(name)) {
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 7));
+                    }
+                };
+            }
+        };
+        Class<?> renderer = shortReads.loadClass("Renderer");
+        Object resources = renderer.getConstructor(GameScreen.class).newInstance(game);
+        portraits = (Image[]) renderer.getMethod("loadImages", String.class).invoke(resources, "/chooseplayer");
+        assertEquals(30, portraits[10].getWidth());
+        assertEquals(176, portraits[11].getWidth());
     }
 
     @Test

@@ -28,7 +28,7 @@ public final class GameScreen {
     public byte timeOverFrame = 0;
     public byte winFrame = 0;
 
-    public GameCanvas midlet;
+    public GameCanvas canvas;
     public Renderer resources;
     public Hero2 playerOne;
     public Hunter playerTwo;
@@ -95,8 +95,8 @@ public final class GameScreen {
     public Image[] resultImages = null;
     public Image endImage;
 
-    public Image[] tempImagesA = null;
-    public Image[] tempImagesB = null;
+    public Image[] player1HeadImages = null;
+    public Image[] player2HeadImages = null;
 
     public Image[] handImages = null;//菜单手指
 
@@ -104,9 +104,9 @@ public final class GameScreen {
     public boolean redraw = true;
     public int loadedCount = 0;
 
-    public int pendingLoad;
+    public int mapOffsetX;
 
-    public int pendingCount;
+    public int mapOffsetY;
 
     public byte selectedIndex = 0;
 
@@ -145,9 +145,9 @@ public final class GameScreen {
     /**
      * 构造函数,初始化游戏界面
      */
-    public GameScreen(GameCanvas midlet1) {
+    public GameScreen(GameCanvas canvas) {
         Runtime.getRuntime();
-        midlet = midlet1;
+        this.canvas = canvas;
         new Empty(this);
         resources = new Renderer(this);
         background = new TileMap(this);
@@ -386,12 +386,12 @@ public final class GameScreen {
             case 17:
                 resources.fillScreen(buffer, 0);
                 loadRankImages();
-                resources.drawSprites(buffer);
+                resources.drawChooseMode(buffer);
                 return;
             case 18:
                 resources.fillScreen(buffer, 0);
                 loadChooseImages();
-                resources.drawBackground(buffer);
+                resources.drawChoosePlayer(buffer);
                 return;
             case 19:
                 paintCountdown(buffer);
@@ -621,7 +621,7 @@ public final class GameScreen {
         // Starting from 0 (set by the main menu), the text shows for 15 paints. The 16th paint
         // exits through notifyDestroyed.
         if (selectedIndex > 15) {
-            midlet.midlet.notifyDestroyed();
+            canvas.midlet.notifyDestroyed();
             return;
         }
         resources.drawText(buffer, "谢谢您的使用", 15144727, 8, 88, 102, 17);
@@ -982,10 +982,10 @@ public final class GameScreen {
                 playerOne.clampRage();
                 playerTwo.clampRage();
                 if (playerTwo.state == 10) {
-                    // While playerTwo is in state 10, scrollX jumps each tick by abs(rand % 50 +
+                    // While playerTwo is in state 10, score jumps each tick by abs(rand % 50 +
                     // bar difference * 10). The random part alone lies between -49 and 49 before
                     // abs is applied.
-                    background.scrollX = background.scrollX + Math.abs((playerOne.random.nextInt() % 50) + ((playerTwo.rightBarWidth - playerTwo.leftBarWidth) * 10));
+                    background.score = background.score + Math.abs((playerOne.random.nextInt() % 50) + ((playerTwo.rightBarWidth - playerTwo.leftBarWidth) * 10));
                 }
                 break;
 
@@ -1041,24 +1041,24 @@ public final class GameScreen {
                 }
                 break;
             case 16:
-                // stage climbs from -1 to 7 one step per tick and then holds. startRound resets it
-                // to -1.
-                if (resources.stage == -1) {
-                    resources.stage = 0;
-                } else if (resources.stage == 0) {
-                    resources.stage = 1;
-                } else if (resources.stage == 1) {
-                    resources.stage = 2;
-                } else if (resources.stage == 2) {
-                    resources.stage = 3;
-                } else if (resources.stage == 3) {
-                    resources.stage = 4;
-                } else if (resources.stage == 4) {
-                    resources.stage = 5;
-                } else if (resources.stage == 5) {
-                    resources.stage = 6;
-                } else if (resources.stage == 6) {
-                    resources.stage = 7;
+                // bannerStep climbs from -1 to 7 one step per tick and then holds. startRound
+                // resets it to -1.
+                if (resources.bannerStep == -1) {
+                    resources.bannerStep = 0;
+                } else if (resources.bannerStep == 0) {
+                    resources.bannerStep = 1;
+                } else if (resources.bannerStep == 1) {
+                    resources.bannerStep = 2;
+                } else if (resources.bannerStep == 2) {
+                    resources.bannerStep = 3;
+                } else if (resources.bannerStep == 3) {
+                    resources.bannerStep = 4;
+                } else if (resources.bannerStep == 4) {
+                    resources.bannerStep = 5;
+                } else if (resources.bannerStep == 5) {
+                    resources.bannerStep = 6;
+                } else if (resources.bannerStep == 6) {
+                    resources.bannerStep = 7;
                 }
                 playerOne.update();
                 playerTwo.update();
@@ -1158,7 +1158,7 @@ public final class GameScreen {
      */
     public final void startRound() {
         screen = 16;
-        resources.stage = -1;
+        resources.bannerStep = -1;
         setRoundResult();
     }
 
@@ -1167,44 +1167,44 @@ public final class GameScreen {
      */
     public final void setRoundResult() {
         if (!background.finished) {
-            // Before the level is finished, a mark goes to any player with rage at or above 97,
-            // and both can score in one call. playerOne's marks fill index3 then index4, and
-            // playerTwo's fill index1 then index2.
+            // Before the level is finished, a player with rage at or above 97 gives the other a
+            // win, and both can score in one call. playerTwo's wins fill playerTwoWin1 then
+            // playerTwoWin2, and playerOne's fill playerOneWin1 then playerOneWin2.
             if (playerOne.rage >= 97) {
-                if (resources.index3 == 0) {
-                    resources.index3 = 1;
+                if (resources.playerTwoWin1 == 0) {
+                    resources.playerTwoWin1 = 1;
                 } else {
-                    resources.index4 = 1;
+                    resources.playerTwoWin2 = 1;
                 }
             }
             if (playerTwo.rage >= 97) {
-                if (resources.index1 == 0) {
-                    resources.index1 = 1;
+                if (resources.playerOneWin1 == 0) {
+                    resources.playerOneWin1 = 1;
                 } else {
-                    resources.index2 = 1;
+                    resources.playerOneWin2 = 1;
                 }
             }
         } else if (playerOne.rage == playerTwo.rage) {
-            if (resources.index3 == 0) {
-                resources.index3 = 1;
+            if (resources.playerTwoWin1 == 0) {
+                resources.playerTwoWin1 = 1;
             } else {
-                resources.index4 = 1;
+                resources.playerTwoWin2 = 1;
             }
-            if (resources.index1 == 0) {
-                resources.index1 = 1;
+            if (resources.playerOneWin1 == 0) {
+                resources.playerOneWin1 = 1;
             } else {
-                resources.index2 = 1;
+                resources.playerOneWin2 = 1;
             }
         } else if (playerOne.rage > playerTwo.rage) {
-            if (resources.index3 == 0) {
-                resources.index3 = 1;
+            if (resources.playerTwoWin1 == 0) {
+                resources.playerTwoWin1 = 1;
             } else {
-                resources.index4 = 1;
+                resources.playerTwoWin2 = 1;
             }
-        } else if (resources.index1 == 0) {
-            resources.index1 = 1;
+        } else if (resources.playerOneWin1 == 0) {
+            resources.playerOneWin1 = 1;
         } else {
-            resources.index2 = 1;
+            resources.playerOneWin2 = 1;
         }
     }
 
@@ -1541,7 +1541,7 @@ public final class GameScreen {
                     case -20:
                     case 53:
                         resources.releaseImages();
-                        background.scrollX = 0;
+                        background.score = 0;
                         // The main menu items are 0 mode select, 1 help, 2 settings, 3 about and 4
                         // exit. selectedIndex is zeroed so the next screen starts at its first
                         // item.
@@ -1867,10 +1867,10 @@ public final class GameScreen {
         }
     }
 
-    public final void setMoveSpeeds() {
+    public final void setHurtBoxes() {
         switch (playerOne.character) {
             case 2:
-                // Unlike updateMoveSpeeds, this version drops the inset entirely while character 2
+                // Unlike updateHurtBoxes, this version drops the inset entirely while character 2
                 // shows frame 16.
                 if (playerOne.frame != 16) {
                     switch (playerOne.facing) {
@@ -1919,7 +1919,7 @@ public final class GameScreen {
         }
     }
 
-    public final void updateMoveSpeeds() {
+    public final void updateHurtBoxes() {
         switch (playerOne.character) {
             case 2:
                 // Any other facing leaves hurtWidthInset and hurtOffsetX at whatever they held
@@ -1974,7 +1974,7 @@ public final class GameScreen {
      * @return 如果两个玩家重叠返回true，否则返回false
      */
     public final boolean playersOverlap() {
-        updateMoveSpeeds();
+        updateHurtBoxes();
         if (Math.abs(playerTwo.posY - playerOne.posY) < 10 || playerOne.state == 14 || playerTwo.state == 14) {
             // Players are only tested for overlap when their posY values are less than 10 apart,
             // or when either one is in state 14. Each box runs upward from posY by the frame
@@ -2013,10 +2013,10 @@ public final class GameScreen {
     }
 
     public final void resetRoundFlags() {
-        resources.index1 = 0;
-        resources.index2 = 0;
-        resources.index3 = 0;
-        resources.index4 = 0;
+        resources.playerOneWin1 = 0;
+        resources.playerOneWin2 = 0;
+        resources.playerTwoWin1 = 0;
+        resources.playerTwoWin2 = 0;
     }
 
     public final void resetCounters() {
@@ -2083,14 +2083,14 @@ public final class GameScreen {
     }
 
     public final void releaseBattleImages() {
-        if (tempImagesA != null) {
+        if (player1HeadImages != null) {
             // The first element is cleared before the array reference is dropped.
-            tempImagesA[0] = null;
-            tempImagesA = null;
+            player1HeadImages[0] = null;
+            player1HeadImages = null;
         }
-        if (tempImagesB != null) {
-            tempImagesB[0] = null;
-            tempImagesB = null;
+        if (player2HeadImages != null) {
+            player2HeadImages[0] = null;
+            player2HeadImages = null;
         }
     }
 
@@ -2200,16 +2200,16 @@ public final class GameScreen {
         playerOne.clampRage();
         playerTwo.clampRage();
         playerOne.updateScroll();
-        // background.frame drops by 2 each frame. Starting from 9 it goes 7, 5, 3, 1, then 1 - 2 <
-        // 0 sets it to 0 and moves to screen 21. scrollX advances 100 per frame only while
+        // background.clock drops by 2 each frame. Starting from 9 it goes 7, 5, 3, 1, then 1 - 2 <
+        // 0 sets it to 0 and moves to screen 21. score advances 100 per frame only while
         // playerOne's rage is below 97.
-        if (background.frame - 2 >= 0) {
-            background.frame -= 2;
+        if (background.clock - 2 >= 0) {
+            background.clock -= 2;
             if (playerOne.rage < 97) {
-                background.scrollX += 100;
+                background.score += 100;
             }
         } else {
-            background.frame = 0;
+            background.clock = 0;
             screen = 21;
         }
         if (playerOne.rage < 97) {
@@ -2249,10 +2249,10 @@ public final class GameScreen {
                 playerOne.resetState();
                 playerTwo.resetState();
                 curtainPhase = 0;
-                // Only playerOne's pair of marks (index3 and index4) ends the game here. When both
-                // are set, battle resources are dropped and the screen goes to game over (11).
-                // Otherwise both characters are rechosen and the next countdown (19) starts.
-                if (resources.index3 == 1 && resources.index4 == 1) {
+                // Only playerTwo's pair of wins (playerTwoWin1 and playerTwoWin2) ends the game
+                // here. When both are set, battle resources are dropped and the screen goes to game
+                // over (11). Otherwise both characters are rechosen and the countdown (19) starts.
+                if (resources.playerTwoWin1 == 1 && resources.playerTwoWin2 == 1) {
                     releaseBattleImages();//释放相关图片
                     playerOne.releaseFrames();
                     playerTwo.releaseFrames();
@@ -2261,7 +2261,7 @@ public final class GameScreen {
                     screen = 11;
                     redraw = true;
                     releaseImages();
-                    background.scrollX = 0;
+                    background.score = 0;
                     if (roundImages != null) {
                         roundImages = null;
                     }

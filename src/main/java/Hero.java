@@ -225,7 +225,7 @@ public class Hero {
 
 	/**
 	 * Draws the current frame with anchor 36 (BOTTOM | LEFT), so posY is the foot line.
-	 * pendingLoad and pendingCount are added to every world position this class draws. Every path
+	 * mapOffsetX and mapOffsetY are added to every world position this class draws. Every path
 	 * runs drawExtra, clearCells and postFrame exactly once.
 	 */
 	public final void draw(Graphics g)
@@ -237,7 +237,7 @@ public class Hero {
 			case 5:
 				// Character 5 has no mirrored sheet. Its left-facing poses are separate rows in
 				// the same sheet, so they are drawn unmirrored.
-				game.resources.drawImageAnchored(g, bodyFrames[0], posX + game.pendingLoad + offsetX, posY + game.pendingCount + offsetY,
+				game.resources.drawImageAnchored(g, bodyFrames[0], posX + game.mapOffsetX + offsetX, posY + game.mapOffsetY + offsetY,
 						frameRects[frame][0], frameRects[frame][1],
 						frameRects[frame][2], frameRects[frame][3], 36);
 				drawExtra(g);
@@ -248,7 +248,7 @@ public class Hero {
 				// The left sheet is the right sheet mirrored, so the source x is mirrored as
 				// sheetWidth - x - w. With a 256 px sheet and rect {158, 32, 23, 24}, x becomes
 				// 75.
-				game.resources.drawImageAnchored(g, leftBodyFrames[0], posX + game.pendingLoad + offsetX, posY + offsetY + game.pendingCount,
+				game.resources.drawImageAnchored(g, leftBodyFrames[0], posX + game.mapOffsetX + offsetX, posY + offsetY + game.mapOffsetY,
 						leftBodyFrames[0].getWidth() - frameRects[frame][0] - frameRects[frame][2], frameRects[frame][1],
 						frameRects[frame][2], frameRects[frame][3], 36);
 				drawExtra(g);
@@ -257,7 +257,7 @@ public class Hero {
 				return;
 			}
 		case 3:
-			game.resources.drawImageAnchored(g, bodyFrames[0], posX + game.pendingLoad + offsetX, posY + game.pendingCount + offsetY,
+			game.resources.drawImageAnchored(g, bodyFrames[0], posX + game.mapOffsetX + offsetX, posY + game.mapOffsetY + offsetY,
 					frameRects[frame][0], frameRects[frame][1],
 					frameRects[frame][2], frameRects[frame][3], 36);
 			break;
@@ -910,12 +910,12 @@ public class Hero {
 	public final void drawAt(Graphics g,int offsetX, int offsetY) {
 		switch (facing) {
 		case 2:
-			game.resources.drawImageAnchored(g, leftBodyFrames[0], posX + game.pendingLoad + offsetX, posY + game.pendingCount + offsetY,
+			game.resources.drawImageAnchored(g, leftBodyFrames[0], posX + game.mapOffsetX + offsetX, posY + game.mapOffsetY + offsetY,
 					bodyRectsFlipped[attackIndex][0], bodyRectsFlipped[attackIndex][1],
 					bodyRectsFlipped[attackIndex][2], bodyRectsFlipped[attackIndex][3], 36);
 			return;
 		case 3:
-			game.resources.drawImageAnchored(g, bodyFrames[0], posX + game.pendingLoad + offsetX, posY + game.pendingCount + offsetY,
+			game.resources.drawImageAnchored(g, bodyFrames[0], posX + game.mapOffsetX + offsetX, posY + game.mapOffsetY + offsetY,
 					bodyRects[attackIndex][0], bodyRects[attackIndex][1],
 					bodyRects[attackIndex][2], bodyRects[attackIndex][3], 36);
 			break;
@@ -1200,10 +1200,10 @@ public class Hero {
 				case 2:
 					// 36 is Graphics.BOTTOM | Graphics.LEFT (32 | 4), so the stored y is the
 					// image's bottom edge.
-					g.drawImage(leftCrabFrames[0], shockwaves[i][1]+game.pendingLoad, shockwaves[i][2]+game.pendingCount, 36);
+					g.drawImage(leftCrabFrames[0], shockwaves[i][1]+game.mapOffsetX, shockwaves[i][2]+game.mapOffsetY, 36);
 					break;
 				case 3:
-					g.drawImage(crabFrames[0], shockwaves[i][1]+game.pendingLoad, shockwaves[i][2]+game.pendingCount, 36);
+					g.drawImage(crabFrames[0], shockwaves[i][1]+game.mapOffsetX, shockwaves[i][2]+game.mapOffsetY, 36);
 					break;
 				}
 				shockwaves[i][0]=0;
@@ -1391,7 +1391,7 @@ public class Hero {
 	 */
 	public final void chooseCharacter()
 	{
-		if (game.resources.index1==1&&game.resources.index2==1&&side==1)
+		if (game.resources.playerOneWin1==1&&game.resources.playerOneWin2==1&&side==1)
 		{
 			switch(game.modeChoice)
 			{
@@ -1416,7 +1416,7 @@ public class Hero {
 				if(character>5)
 				{
 					game.screen=24;game.releaseBattleImages();game.playerOne.releaseFrames();releaseFrames();game.releaseImages();
-					game.background.scrollX=0;
+					game.background.score=0;
 				}
 				else{
 					game.releaseBattleImages();
@@ -1434,20 +1434,20 @@ public class Hero {
 
 	/**
 	 * Frames load first, so frameRects exist before setupPlayerA or setupPlayerB place the
-	 * fighter. The head strip is loaded once per side and kept in game.tempImagesA or
-	 * game.tempImagesB.
+	 * fighter. The head strip is loaded once per side and kept in game.player1HeadImages or
+	 * game.player2HeadImages.
 	 */
 	public final void loadStage() {
 		loadCharacterFrames();
 		switch (side) {
 		case 0:
-			if(game.tempImagesA==null)
-				game.tempImagesA=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
+			if(game.player1HeadImages==null)
+				game.player1HeadImages=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
 			setupPlayerA();
 			break;
 		case 1:
-			if(game.tempImagesB==null)
-				game.tempImagesB=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
+			if(game.player2HeadImages==null)
+				game.player2HeadImages=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
 			setupPlayerB();
 			break;
 		}
@@ -1739,7 +1739,7 @@ public class Hero {
 				switch(effectsA[i][3])
 				{
 				case 2:
-					if(effectsA[i][1]+game.pendingLoad<-50)
+					if(effectsA[i][1]+game.mapOffsetX<-50)
 					{
 						effectsA[i][0]=0;
 					}
@@ -1747,7 +1747,7 @@ public class Hero {
 					{
 						// Left-bound shots come from the mirrored sheet, so the source x is
 						// mirrored as in draw.
-						game.resources.drawImageAnchored(g, leftBodyFrames[0], effectsA[i][1] + game.pendingLoad, effectsA[i][2] + game.pendingCount,
+						game.resources.drawImageAnchored(g, leftBodyFrames[0], effectsA[i][1] + game.mapOffsetX, effectsA[i][2] + game.mapOffsetY,
 								leftBodyFrames[0].getWidth()-sideHitbox[0][0]-sideHitbox[0][2], sideHitbox[0][1],
 								sideHitbox[0][2], sideHitbox[0][3], 36);
 						// The row is freed before damage, so one shot lands once. Opponents in
@@ -1766,12 +1766,12 @@ public class Hero {
 						if(game.screen==13)effectsA[i][1]-=10;
 					}
 					break;
-				case 3:if(effectsA[i][1]+game.pendingLoad>226)
+				case 3:if(effectsA[i][1]+game.mapOffsetX>226)
 					{
 						effectsA[i][0]=0;
 					}
 					else{
-						game.resources.drawImageRegion(g, bodyFrames[0], effectsA[i][1] + game.pendingLoad, effectsA[i][2] + game.pendingCount,
+						game.resources.drawImageRegion(g, bodyFrames[0], effectsA[i][1] + game.mapOffsetX, effectsA[i][2] + game.mapOffsetY,
 								sideHitbox[0], 36);
 						if(overlaps(effectsA[i][1], effectsA[i][2], sideHitbox[0][2], sideHitbox[0][3]))
 						{
@@ -1804,12 +1804,12 @@ public class Hero {
 				switch(effectsB[i][3])
 				{
 				case 2:
-					if(effectsB[i][1]+game.pendingLoad<-50)
+					if(effectsB[i][1]+game.mapOffsetX<-50)
 					{
 						effectsB[i][0]=0;
 					}
 					else{
-						game.resources.drawImageAnchored(g, leftBodyFrames[0], effectsB[i][1] + game.pendingLoad, effectsB[i][2] + game.pendingCount,
+						game.resources.drawImageAnchored(g, leftBodyFrames[0], effectsB[i][1] + game.mapOffsetX, effectsB[i][2] + game.mapOffsetY,
 								leftBodyFrames[0].getWidth()-projectileBox[0][0]-projectileBox[0][2], projectileBox[0][1],
 								projectileBox[0][2], projectileBox[0][3], 36);
 						if(overlaps(effectsB[i][1], effectsB[i][2], projectileBox[0][2], projectileBox[0][3]) && !opponentDown())
@@ -1830,9 +1830,9 @@ public class Hero {
 						if(game.screen==13)effectsB[i][1]-=dropDistance;
 					}
 					break;
-				case 3:if(effectsB[i][1]+game.pendingLoad>226){effectsB[i][0]=0;}
+				case 3:if(effectsB[i][1]+game.mapOffsetX>226){effectsB[i][0]=0;}
 				else{
-					game.resources.drawImageRegion(g, bodyFrames[0], effectsB[i][1] + game.pendingLoad, effectsB[i][2] + game.pendingCount,
+					game.resources.drawImageRegion(g, bodyFrames[0], effectsB[i][1] + game.mapOffsetX, effectsB[i][2] + game.mapOffsetY,
 							projectileBox[0], 36);
 					if(overlaps(effectsB[i][1], effectsB[i][2], projectileBox[0][2], projectileBox[0][3]) && !opponentDown())
 					{
@@ -1879,7 +1879,7 @@ public class Hero {
 	 * hurtOffsetX.
 	 */
 	public final boolean overlaps(int x, int y, int w, int h) {
-		game.setMoveSpeeds();
+		game.setHurtBoxes();
 		switch(side)
 		{
 		case 0:
@@ -2095,7 +2095,7 @@ public class Hero {
 	 * unless this fighter is in state 14.
 	 */
 	public final boolean collidesOpponent() {
-		game.setMoveSpeeds();
+		game.setHurtBoxes();
 		switch (side) {
 		case 0:
 			if (game.resources.intersects(posX + offsetX - hurtOffsetX, posY - frameRects[frame][3],
@@ -2190,9 +2190,9 @@ public class Hero {
 			else if(attackFrame==4)
 			{
 				// On attackFrame 4, while touching and still on the near side, the opponent is
-				// shoved pushSpeed px and pendingLoad shifts by the same amount. If the shove
+				// shoved pushSpeed px and mapOffsetX shifts by the same amount. If the shove
 				// would carry the opponent off the field, it is pinned at the edge instead. This
-				// fighter is then placed flush against it, and pendingLoad is set to 0 on the left
+				// fighter is then placed flush against it, and mapOffsetX is set to 0 on the left
 				// or -304 on the right.
 				if(collidesOpponent())
 				{
@@ -2207,11 +2207,11 @@ public class Hero {
 								game.playerTwo.posX=-game.playerTwo.offsetX;
 								posX=game.playerTwo.posX+game.playerTwo.offsetX
 										+ game.playerTwo.frameRects[game.playerTwo.frame][2]-offsetX;
-								game.pendingLoad=0;
+								game.mapOffsetX=0;
 							}
 							else
 							{
-								game.pendingLoad+=pushSpeed;
+								game.mapOffsetX+=pushSpeed;
 							}
 						}
 						break;
@@ -2224,11 +2224,11 @@ public class Hero {
 								game.playerOne.posX=-game.playerOne.offsetX;
 								posX=game.playerOne.posX+game.playerOne.offsetX
 										+ game.playerOne.frameRects[game.playerOne.frame][2]-offsetX;
-								game.pendingLoad=0;
+								game.mapOffsetX=0;
 							}
 							else
 							{
-								game.pendingLoad+=pushSpeed;
+								game.mapOffsetX+=pushSpeed;
 							}
 						}
 						break;
@@ -2273,10 +2273,10 @@ public class Hero {
 						{
 							game.playerTwo.posX=480-game.playerTwo.offsetX-game.playerTwo.frameRects[game.playerTwo.frame][2];
 							posX=game.playerTwo.posX+game.playerTwo.offsetX-frameRects[frame][2]-offsetX;
-							game.pendingLoad=-304;
+							game.mapOffsetX=-304;
 							return;
 						}
-						game.pendingLoad-=pushSpeed;
+						game.mapOffsetX-=pushSpeed;
 						return;
 					case 1:
 						if(posX+offsetX-(game.playerOne.posX + game.playerOne.offsetX)>0)
@@ -2286,10 +2286,10 @@ public class Hero {
 						{
 							game.playerOne.posX=480-game.playerOne.offsetX-game.playerOne.frameRects[game.playerOne.frame][2];
 							posX=game.playerOne.posX+game.playerOne.offsetX-frameRects[frame][2]-offsetX;
-							game.pendingLoad=-304;
+							game.mapOffsetX=-304;
 							return;
 						}
-						game.pendingLoad-=pushSpeed;
+						game.mapOffsetX-=pushSpeed;
 						break;
 					}
 				}
@@ -2560,10 +2560,10 @@ public class Hero {
 								game.playerTwo.posX=-game.playerTwo.offsetX;
 								posX=game.playerTwo.posX+game.playerTwo.offsetX
 										+ game.playerTwo.frameRects[game.playerTwo.frame][2]-offsetX;
-								game.pendingLoad=0;
+								game.mapOffsetX=0;
 								break;
 							}
-							game.pendingLoad+=stepBig;
+							game.mapOffsetX+=stepBig;
 						}
 						break;
 					case 1:
@@ -2575,10 +2575,10 @@ public class Hero {
 								game.playerOne.posX=-game.playerOne.offsetX;
 								posX=game.playerOne.posX+game.playerOne.offsetX
 										+ game.playerOne.frameRects[game.playerOne.frame][2]-offsetX;
-								game.pendingLoad=0;
+								game.mapOffsetX=0;
 								break;
 							}
-							game.pendingLoad+=stepBig;
+							game.mapOffsetX+=stepBig;
 						}
 						break;
 					}
@@ -2623,10 +2623,10 @@ public class Hero {
 					{
 						game.playerTwo.posX=480-game.playerTwo.offsetX-game.playerTwo.frameRects[game.playerTwo.frame][2];
 						posX=game.playerTwo.posX+game.playerTwo.offsetX-frameRects[frame][2]-offsetX;
-						game.pendingLoad=-304;
+						game.mapOffsetX=-304;
 						return;
 					}
-					game.pendingLoad-=stepBig;
+					game.mapOffsetX-=stepBig;
 					return;
 				case 1:
 					if(posX+offsetX-(game.playerOne.posX + game.playerOne.offsetX)>0)
@@ -2636,10 +2636,10 @@ public class Hero {
 					{
 						game.playerOne.posX=480-game.playerOne.offsetX-game.playerOne.frameRects[game.playerOne.frame][2];
 						posX=game.playerOne.posX+game.playerOne.offsetX-frameRects[frame][2]-offsetX;
-						game.pendingLoad=-304;
+						game.mapOffsetX=-304;
 						return;
 					}
-					game.pendingLoad-=stepBig;
+					game.mapOffsetX-=stepBig;
 					break;
 				}
 			}
@@ -3674,7 +3674,7 @@ public class Hero {
 	 * Like collidesOpponent, but the height check compares playerOne with playerTwo directly.
 	 */
 	public final boolean hitsOpponentBox() {
-		game.setMoveSpeeds();
+		game.setHurtBoxes();
 		switch(side)
 		{
 		case 0:
@@ -3744,7 +3744,7 @@ public class Hero {
 	 * opponent is not marked.
 	 */
 	public final void tryAttack() {
-		game.setMoveSpeeds();
+		game.setHurtBoxes();
 		switch(side)
 		{
 		case 0:
@@ -3895,9 +3895,9 @@ public class Hero {
 			if(effectFrame<40)
 			{
 				effectFrame++;
-				game.resources.drawImageAnchored(g, trapFrames[0], effectX + game.pendingLoad -
+				game.resources.drawImageAnchored(g, trapFrames[0], effectX + game.mapOffsetX -
 						effectFrameRects[effectFrame%4][4]+ effectOffsetX, effectY
-						+ game.pendingCount +
+						+ game.mapOffsetY +
 						effectFrameRects[effectFrame%4][5]+ effectOffsetY,
 						effectFrameRects[effectFrame%4][0], effectFrameRects[effectFrame%4][1],
 						effectFrameRects[effectFrame%4][2], effectFrameRects[effectFrame%4][3], 36);
@@ -4284,7 +4284,7 @@ public class Hero {
 				case 3:shift=25;break;
 				}
 
-				game.resources.drawImageRegion(g, blazeFrames[0], burstEffects[i][1] + game.pendingLoad - explosionRects[burstEffects[i][4]][2]/2 + shift, burstEffects[i][2] + game.pendingCount,
+				game.resources.drawImageRegion(g, blazeFrames[0], burstEffects[i][1] + game.mapOffsetX - explosionRects[burstEffects[i][4]][2]/2 + shift, burstEffects[i][2] + game.mapOffsetY,
 						explosionRects[burstEffects[i][4]], 36);
 				if(overlaps(burstEffects[i][1] - explosionRects[burstEffects[i][4]][2]/2 + shift, burstEffects[i][2], explosionRects[burstEffects[i][4]][2], explosionRects[burstEffects[i][4]][3]) && !opponentDown())
 				{
@@ -4405,14 +4405,14 @@ public class Hero {
 	}
 
 	/**
-	 * Round reset. pendingCount comes from the stage's row count as 204 - rows * 24 - 19, so 20
+	 * Round reset. mapOffsetY comes from the stage's row count as 204 - rows * 24 - 19, so 20
 	 * rows give -295. stageMode is 1-based here.
 	 */
 	public final void resetState() {
-		rightBarWidth=97;leftBarWidth=97;rage=0;busy=false;dirty=true;game.background.finished=false;rageFull=false;game.background.frame=60;
+		rightBarWidth=97;leftBarWidth=97;rage=0;busy=false;dirty=true;game.background.finished=false;rageFull=false;game.background.clock=60;
 		int rows = game.background.tileSizes[game.stageMode-1][0];
-		game.pendingCount=204-rows*24-19;
-		game.pendingLoad=-120;
+		game.mapOffsetY=204-rows*24-19;
+		game.mapOffsetX=-120;
 		clearCells();
 		clearSwayA();clearSwayB();clearEffectsB();clearEffects();
 		clearBursts();resetCounters();
@@ -4420,18 +4420,18 @@ public class Hero {
 
 	/**
 	 * Keeps the fighter in a vertical band on screen. If the frame's top is at screen y 34 or
-	 * above, pendingCount rises by 10 and everything draws lower. If the foot line is at 170 or
-	 * below, pendingCount falls by 20. pendingCount is never left below -291.
+	 * above, mapOffsetY rises by 10 and everything draws lower. If the foot line is at 170 or
+	 * below, mapOffsetY falls by 20. mapOffsetY is never left below -291.
 	 */
 	public final void clampCamera()
 	{
-		if (posY + offsetY - frameRects[frame][3] + game.pendingCount <= 34) {
-			game.pendingCount += 10;
+		if (posY + offsetY - frameRects[frame][3] + game.mapOffsetY <= 34) {
+			game.mapOffsetY += 10;
 		}
-		if (posY + offsetY + game.pendingCount >= 170) {
-			game.pendingCount -= 20;
+		if (posY + offsetY + game.mapOffsetY >= 170) {
+			game.mapOffsetY -= 20;
 		}
-		if (game.pendingCount < -291)
-			game.pendingCount = -291;
+		if (game.mapOffsetY < -291)
+			game.mapOffsetY = -291;
 	}
 }

@@ -15,8 +15,8 @@ public final class Hero2 extends Hero {
 	    setupPlayerA();
 	    loadImages();
 	    resetToIdle();
-	    if (game.tempImagesA == null) {
-	    	game.tempImagesA = game.resources.loadImages("head" + this.character);
+	    if (game.player1HeadImages == null) {
+	    	game.player1HeadImages = game.resources.loadImages("head" + this.character);
 	    	++game.loadedCount;
 	    	return;
 	    }
@@ -24,7 +24,7 @@ public final class Hero2 extends Hero {
 	}
 
 	/**
-	 * Scrolls when the hero's screen x, posX + offsetX + pendingLoad, nears an edge. Characters 2
+	 * Scrolls when the hero's screen x, posX + offsetX + mapOffsetX, nears an edge. Characters 2
 	 * to 5 use margins at 1/10 and 9/10 of the width (x 17 and 158), and others use 1/4 and 3/4 (x
 	 * 44 and 132).
 	 */
@@ -50,39 +50,39 @@ public final class Hero2 extends Hero {
 
 		// 角色靠近屏幕边缘时卷动场景
 		if ((this.nextState != 1 && this.nextState != 8) || this.state != 4) {
-	    	if (this.posX + offsetX + game.pendingLoad <= 176 / p) {
+	    	if (this.posX + offsetX + game.mapOffsetX <= 176 / p) {
 	    		switch (this.state) {
 	    		case 8:
                     // State 8 moves twice as fast, so scrolling does the same to keep pace.
-                    game.pendingLoad += moveSpeed * 2;
+                    game.mapOffsetX += moveSpeed * 2;
                     break;
                     
 	    		default:
-                    game.pendingLoad += moveSpeed;
+                    game.mapOffsetX += moveSpeed;
 	    			break;
 	    		}
 	        } else {
-	            if (this.posX + offsetX + game.pendingLoad + frameRects[frame][2] >= (176 * q) / p) {
+	            if (this.posX + offsetX + game.mapOffsetX + frameRects[frame][2] >= (176 * q) / p) {
 	            	switch (this.state) {
 	            	case 8:
-	            		game.pendingLoad -= moveSpeed * 2;
+	            		game.mapOffsetX -= moveSpeed * 2;
 	            		break;
 	            		
 	            	default:
-	            		game.pendingLoad -= moveSpeed;
+	            		game.mapOffsetX -= moveSpeed;
 	            		break;
 	            	}
 	            }
 	        }
 		}
 
-		// pendingLoad stays between -304 and 0; 304 is 480, the position limit used in
+		// mapOffsetX stays between -304 and 0; 304 is 480, the position limit used in
 		// moveByState, minus the 176 screen width.
-		if (game.pendingLoad >= 0) {
-	        game.pendingLoad = 0;
+		if (game.mapOffsetX >= 0) {
+	        game.mapOffsetX = 0;
 	    } else {
-	        if (game.pendingLoad <= -304) {
-	            game.pendingLoad = -304;
+	        if (game.mapOffsetX <= -304) {
+	            game.mapOffsetX = -304;
 	        }
 	    }
 	}

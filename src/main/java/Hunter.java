@@ -37,8 +37,8 @@ public final class Hunter extends Hero {
         this.setupPlayerB();
         this.loadImages();
         this.resetToIdle();
-        if (this.game.tempImagesB == null) {
-            this.game.tempImagesB = this.game.resources.loadImages(new StringBuffer().append("head").append(this.character).toString());
+        if (this.game.player2HeadImages == null) {
+            this.game.player2HeadImages = this.game.resources.loadImages(new StringBuffer().append("head").append(this.character).toString());
             this.game.loadedCount++;
         } else {
             this.game.loadStep = 0;
@@ -529,7 +529,7 @@ public final class Hunter extends Hero {
             case 0:
             case 1:
             case 8:
-                this.game.setMoveSpeeds();
+                this.game.setHurtBoxes();
                 // Gap from the hunter's left body edge to playerOne's right hurt edge. It is
                 // positive while the hunter is to playerOne's right. Example: hunter edge 200 and
                 // opponent edge 150 give 50, below attackRange, so chargeLeft runs.

@@ -4,7 +4,7 @@ import javax.microedition.midlet.MIDletStateChangeException;
 
 public class HunterMIDlet extends MIDlet {
 
-    public GameCanvas screen = new GameCanvas(this);
+    public GameCanvas canvas = new GameCanvas(this);
 
     protected final void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     }
@@ -12,10 +12,10 @@ public class HunterMIDlet extends MIDlet {
     protected final void pauseApp() {
         // The platform pause goes to the engine's pauseGame; startApp only sets the canvas current
         // again and does not resume anything.
-        this.screen.engine.pauseGame();
+        this.canvas.engine.pauseGame();
     }
 
     protected final void startApp() throws MIDletStateChangeException {
-        Display.getDisplay(this).setCurrent(this.screen);
+        Display.getDisplay(this).setCurrent(this.canvas);
     }
 }

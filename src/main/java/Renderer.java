@@ -321,7 +321,7 @@ public final class Renderer {
 	 * odd entries are the picture shown at the bottom for the selected one. The selected portrait
 	 * blinks, drawn only on even animFrame values while animFrame cycles from 0 to 40.
 	 */
-	public final void drawBackground(Graphics g) {
+	public final void drawChoosePlayer(Graphics g) {
 		int charPosX = 0;
 		int charPosY = 0;
 		
@@ -413,7 +413,7 @@ public final class Renderer {
 	 * All positions are shifted up and left by offset, and anchor 0x24 places the bottom-left
 	 * corner. Blinking items show only when frameCount is a multiple of 3.
 	 */
-	public final void drawSprites(Graphics g) {
+	public final void drawChooseMode(Graphics g) {
 		game.loadKoRect();
         if (game.rankImages != null) {
         	// 按选中项绘制
@@ -482,9 +482,9 @@ public final class Renderer {
 	}
 	
 	// 绘制开头动画
-	public byte stage = -1; // 标记当前动画类型
+	public byte bannerStep = -1; // 标记当前动画类型
 	/**
-	 * timer counts up to 10 and then holds there. When stage is 7 or more at that point, the timer
+	 * timer counts up to 10 and then holds. When bannerStep is 7 or more at that point, the timer
 	 * resets and screen 23 is set. The sprite shows on even timer values and steadily from 8, so
 	 * it flickers first.
 	 */
@@ -492,7 +492,7 @@ public final class Renderer {
 		if (timer < 10) {
             timer++;
 		} else {
-			if (stage >= 7) {
+			if (bannerStep >= 7) {
 				timer = 0;
 				game.screen = 23;
 				game.releaseKoRect();
@@ -505,38 +505,38 @@ public final class Renderer {
         }
 	}
 	/**
-	 * In stage 0 the two halves sit at opposite screen edges, and in later stages they meet around
+	 * In bannerStep 0 the two halves sit at opposite screen edges, and later they meet around
 	 * the centre x 88. The left half is anchored top-left and the right half top-right, and both
 	 * use the height of koImages[0] for vertical centering.
 	 */
 	public final void drawBanner(Graphics g) {
-		if (stage == 0) {
+		if (bannerStep == 0) {
             g.drawImage(game.koImages[0], 0, (204 - game.koImages[0].getHeight()) / 2, 0x14);
             g.drawImage(game.koImages[1], 176, (204 - game.koImages[0].getHeight()) / 2, 0x18);
-		} else if (stage == 1) {
+		} else if (bannerStep == 1) {
             g.drawImage(game.koImages[0], 34, (204 - game.koImages[0].getHeight()) / 2, 0x14);
             g.drawImage(game.koImages[1], 142, (204 - game.koImages[0].getHeight()) / 2, 0x18);
-		} else if (stage == 2) {
+		} else if (bannerStep == 2) {
 			drawBlinkingSprite(g);
             g.drawImage(game.koImages[0], 88 - game.koImages[0].getWidth() + 3, (204 - game.koImages[0].getHeight()) / 2, 0x14);
             g.drawImage(game.koImages[1], 88 + game.koImages[1].getWidth() - 3, (204 - game.koImages[0].getHeight()) / 2, 0x18);
-		} else if (stage == 3) {
+		} else if (bannerStep == 3) {
 			drawBlinkingSprite(g);
 	        g.drawImage(game.koImages[0], 88 - game.koImages[0].getWidth() - 10, (204 - game.koImages[0].getHeight()) / 2, 0x14);
 	        g.drawImage(game.koImages[1], 88 + game.koImages[1].getWidth() + 10, (204 - game.koImages[0].getHeight()) / 2, 0x18);
-		} else if (stage == 4) {
+		} else if (bannerStep == 4) {
 			drawBlinkingSprite(g);
 	        g.drawImage(game.koImages[0], 88 - game.koImages[0].getWidth() +10 - 3 - 2 - 1, (204 - game.koImages[0].getHeight()) / 2, 0x14);
 	        g.drawImage(game.koImages[1], 88 + game.koImages[1].getWidth() -10 + 3 + 2 + 1, (204 - game.koImages[0].getHeight()) / 2, 0x18);
-		} else if (stage == 5) {
+		} else if (bannerStep == 5) {
 			drawBlinkingSprite(g);
 	        g.drawImage(game.koImages[0], 88 - game.koImages[0].getWidth() - 7, (204 - game.koImages[0].getHeight()) / 2, 0x14);
 	        g.drawImage(game.koImages[1], 88 + game.koImages[1].getWidth() + 7, (204 - game.koImages[0].getHeight()) / 2, 0x18);
-		} else if (stage == 6) {
+		} else if (bannerStep == 6) {
 			drawBlinkingSprite(g);
 	        g.drawImage(game.koImages[0], 88 - game.koImages[0].getWidth() +10 - 3 - 2 - 1, (204 - game.koImages[0].getHeight()) / 2, 0x14);
 	        g.drawImage(game.koImages[1], 88 + game.koImages[1].getWidth() -10 + 3 + 2 + 1, (204 - game.koImages[0].getHeight()) / 2, 0x18);
-		} else if (stage == 7) {
+		} else if (bannerStep == 7) {
 			drawBlinkingSprite(g);
 	        g.drawImage(game.koImages[0], 88 - game.koImages[0].getWidth() +10 - 3 - 2 - 1, (204 - game.koImages[0].getHeight()) / 2, 0x14);
 	        g.drawImage(game.koImages[1], 88 + game.koImages[1].getWidth() -10 + 3 + 2 + 1, (204 - game.koImages[0].getHeight()) / 2, 0x18);
@@ -544,17 +544,17 @@ public final class Renderer {
 	}
 	
 	// 绘制图标
-	public byte index1 = 0;
-	public byte index2 = 0;
-	public byte index3 = 0;
-	public byte index4 = 0;
-	public final void drawIcons(Graphics g) {
+	public byte playerOneWin1 = 0;
+	public byte playerOneWin2 = 0;
+	public byte playerTwoWin1 = 0;
+	public byte playerTwoWin2 = 0;
+	public final void drawWinMarks(Graphics g) {
 		// Two marks end at x 74 and two start at 102. Every step uses the width of
-		// winSignImages[index1], so the marks must be equally wide.
-		g.drawImage(game.winSignImages[index1], 74 - game.winSignImages[index1].getWidth() * 2, game.player1BloodImages[1].getHeight() + 7, 0x14);
-	    g.drawImage(game.winSignImages[index2], 74 - game.winSignImages[index1].getWidth(), game.player1BloodImages[1].getHeight() + 7, 0x14);
-	    g.drawImage(game.winSignImages[index3], 102, game.player1BloodImages[1].getHeight() + 7, 0x14);
-	    g.drawImage(game.winSignImages[index4], 102 + game.winSignImages[index1].getWidth(), game.player1BloodImages[1].getHeight() + 7, 0x14);
+		// winSignImages[playerOneWin1], so the marks must be equally wide.
+		g.drawImage(game.winSignImages[playerOneWin1], 74 - game.winSignImages[playerOneWin1].getWidth() * 2, game.player1BloodImages[1].getHeight() + 7, 0x14);
+	    g.drawImage(game.winSignImages[playerOneWin2], 74 - game.winSignImages[playerOneWin1].getWidth(), game.player1BloodImages[1].getHeight() + 7, 0x14);
+	    g.drawImage(game.winSignImages[playerTwoWin1], 102, game.player1BloodImages[1].getHeight() + 7, 0x14);
+	    g.drawImage(game.winSignImages[playerTwoWin2], 102 + game.winSignImages[playerOneWin1].getWidth(), game.player1BloodImages[1].getHeight() + 7, 0x14);
 	}
 	
 	// 绘制顶部栏
@@ -565,9 +565,9 @@ public final class Renderer {
 	}
 	
 	// 绘制头像
-	public final void drawSideBanners(Graphics g) {
-		g.drawImage(game.tempImagesA[0], 4, 16, 0x14);
-        g.drawImage(game.tempImagesB[0], 172, 16, 0x18);
+	public final void drawHeads(Graphics g) {
+		g.drawImage(game.player1HeadImages[0], 4, 16, 0x14);
+        g.drawImage(game.player2HeadImages[0], 172, 16, 0x18);
 	}
 	
 	// 绘制覆盖层

@@ -8,13 +8,13 @@ public final class TileMap {
 
     public GameScreen game;
 
-    public int frame = 60;
+    public int clock = 60;
 
     public byte tick = 0;
 
     public boolean finished = false;
 
-    public int scrollX = 0;
+    public int score = 0;
 
     public final int[][] tileSizes = {new int[]{20, 25}, new int[]{20, 25}, new int[]{20, 25}};
 
@@ -31,10 +31,10 @@ public final class TileMap {
     }
 
     public final void drawMap(Graphics g) {
-        // pendingLoad and pendingCount are the map's pixel offsets. Drawing starts 3 columns left
-        // of the first visible one. Example: pendingLoad -120 gives 120/24-3 = column 2.
-        int mapY = -this.game.pendingCount / 24;
-        int mapX = (-this.game.pendingLoad / 24) - 3;
+        // mapOffsetX and mapOffsetY are the map's pixel offsets. Drawing starts 3 columns left
+        // of the first visible one. Example: mapOffsetX -120 gives 120/24-3 = column 2.
+        int mapY = -this.game.mapOffsetY / 24;
+        int mapX = (-this.game.mapOffsetX / 24) - 3;
         int drawRows = 10;
         int drawCols = this.tiles[0].length;
         if (mapX <= 0) {
@@ -63,8 +63,8 @@ public final class TileMap {
                 // i / tilesPerRow. Example: 4 per row, value 6, index 5 gives cell (1, 1). The
                 // sheet is shifted so the 24x24 clip shows only that cell.
                 int tileIndex = this.tiles[y][x] - 1;
-                g.setClip((x * 24) + this.game.pendingLoad, (y * 24) + this.game.pendingCount, 24, 24);
-                g.drawImage(this.tileImages[0], ((x * 24) - ((tileIndex % this.tilesPerRow) * 24)) + this.game.pendingLoad, ((y * 24) - ((tileIndex / this.tilesPerRow) * 24)) + this.game.pendingCount, 20);
+                g.setClip((x * 24) + this.game.mapOffsetX, (y * 24) + this.game.mapOffsetY, 24, 24);
+                g.drawImage(this.tileImages[0], ((x * 24) - ((tileIndex % this.tilesPerRow) * 24)) + this.game.mapOffsetX, ((y * 24) - ((tileIndex / this.tilesPerRow) * 24)) + this.game.mapOffsetY, 20);
             }
         }
         // The full 176x204 clip is restored, or later drawing would be cut to the last tile.
@@ -75,15 +75,15 @@ public final class TileMap {
         this.game.playerOne.drawRageBarLeft(g);
         this.game.playerTwo.drawRageBarRight(g);
         this.game.resources.drawOverlay(g);
-        this.game.resources.drawIcons(g);
+        this.game.resources.drawWinMarks(g);
         this.game.resources.drawTopBar(g);
-        this.game.resources.drawSideBanners(g);
+        this.game.resources.drawHeads(g);
         this.tick++;
-        // Every 15 calls on screen 13, frame counts down from 60. When it reaches 0 and neither
+        // Every 15 calls on screen 13, clock counts down from 60. When it reaches 0 and neither
         // rage is 97, the round ends on screen 22. That takes 61 steps, 915 calls.
         if (this.game.screen == 13 && this.tick >= 15) {
-            if (this.frame - 1 >= 0) {
-                this.frame--;
+            if (this.clock - 1 >= 0) {
+                this.clock--;
             } else if (this.game.playerOne.rage < 97 && this.game.playerTwo.rage < 97) {
                 this.finished = true;
                 this.game.setRoundResult();
@@ -91,8 +91,8 @@ public final class TileMap {
             }
             this.tick = 0;
         }
-        this.game.resources.drawNumber(g, this.game.numberImages[0], this.frame, 88, 7, 1, 0);
-        this.game.resources.drawNumber(g, this.game.numberImages[0], this.scrollX, 3, 192 - this.game.playerOne.stance, 4, 0);
+        this.game.resources.drawNumber(g, this.game.numberImages[0], this.clock, 88, 7, 1, 0);
+        this.game.resources.drawNumber(g, this.game.numberImages[0], this.score, 3, 192 - this.game.playerOne.stance, 4, 0);
     }
 
     public final void loadLevel(int level) {
@@ -106,24 +106,24 @@ public final class TileMap {
                     this.tilesPerRow = (byte) (this.tileImages[0].getWidth() / 24);
                     // tileSizes[level-1][0] is 20 rows of 24 pixels: 204 - 480 - 19 = -295, so the
                     // map's bottom sits 19 pixels above the 204 bottom edge.
-                    this.game.pendingCount = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
-                    this.game.pendingLoad = -120;
+                    this.game.mapOffsetY = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
+                    this.game.mapOffsetX = -120;
                     break;
                 case 2:
                     this.tiles = this.game.resources.loadMapData("snow", 20, 25);
                     this.tileIds = new byte[]{1, 2, 3, 4};
                     this.tileImages = this.game.resources.loadImages("snow");
                     this.tilesPerRow = (byte) (this.tileImages[0].getWidth() / 24);
-                    this.game.pendingCount = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
-                    this.game.pendingLoad = -120;
+                    this.game.mapOffsetY = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
+                    this.game.mapOffsetX = -120;
                     break;
                 case 3:
                     this.tiles = this.game.resources.loadMapData("stone", 20, 25);
                     this.tileIds = new byte[]{1, 2, 3, 4};
                     this.tileImages = this.game.resources.loadImages("stone");
                     this.tilesPerRow = (byte) (this.tileImages[0].getWidth() / 24);
-                    this.game.pendingCount = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
-                    this.game.pendingLoad = -120;
+                    this.game.mapOffsetY = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
+                    this.game.mapOffsetX = -120;
                     break;
             }
             this.game.redraw = false;
@@ -167,24 +167,24 @@ public final class TileMap {
                 this.tileIds = new byte[]{1, 2, 3, 4};
                 this.tileImages = this.game.resources.loadImages("wood");
                 this.tilesPerRow = (byte) (this.tileImages[0].getWidth() / 24);
-                this.game.pendingCount = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
-                this.game.pendingLoad = -120;
+                this.game.mapOffsetY = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
+                this.game.mapOffsetX = -120;
                 break;
             case 2:
                 this.tiles = this.game.resources.loadMapData("snow", 20, 25);
                 this.tileIds = new byte[]{1, 2, 3, 4};
                 this.tileImages = this.game.resources.loadImages("snow");
                 this.tilesPerRow = (byte) (this.tileImages[0].getWidth() / 24);
-                this.game.pendingCount = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
-                this.game.pendingLoad = -120;
+                this.game.mapOffsetY = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
+                this.game.mapOffsetX = -120;
                 break;
             case 3:
                 this.tiles = this.game.resources.loadMapData("stone", 20, 25);
                 this.tileIds = new byte[]{1, 2, 3, 4};
                 this.tileImages = this.game.resources.loadImages("stone");
                 this.tilesPerRow = (byte) (this.tileImages[0].getWidth() / 24);
-                this.game.pendingCount = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
-                this.game.pendingLoad = -120;
+                this.game.mapOffsetY = (204 - (this.tileSizes[level - 1][0] * 24)) - 19;
+                this.game.mapOffsetX = -120;
                 break;
         }
         switch (level) {

@@ -74,8 +74,8 @@ public class FightJobsTest extends Phone {
         assertEquals(0, game.loadedCount);
         assertNotNull(game.playerOne.bodyFrames);
         assertNotNull(game.playerTwo.bodyFrames);
-        assertNotNull(game.tempImagesA);
-        assertNotNull(game.tempImagesB);
+        assertNotNull(game.player1HeadImages);
+        assertNotNull(game.player2HeadImages);
         assertNotNull(game.roundImages);
         assertNotNull(game.resultImages);
         assertNotNull(game.background.tiles);
@@ -205,8 +205,8 @@ public class FightJobsTest extends Phone {
         frames(1);
         assertEquals(14, game.playerTwo.state);
         until(16, 20);
-        assertEquals(1, game.resources.index1);
-        assertEquals(0, game.resources.index3);
+        assertEquals(1, game.resources.playerOneWin1);
+        assertEquals(0, game.resources.playerTwoWin1);
         until(23, 20);
         until(20, 10);
         until(21, 40);
@@ -214,7 +214,7 @@ public class FightJobsTest extends Phone {
         assertEquals(0, game.playerTwo.rage);
         assertEquals(97, game.playerTwo.leftBarWidth);
         until(13, 30);
-        assertEquals(1, game.resources.index1);
+        assertEquals(1, game.resources.playerOneWin1);
 
         // a knock-out of the opponent leaves player one's own leap going on
         game.playerOne.rage = 97;
@@ -229,19 +229,19 @@ public class FightJobsTest extends Phone {
     public void timeOverGivesTheRoundByRage() {
         toMenu(SOFT_RIGHT);
         toFight(0, 0, 0);
-        game.background.frame = 1;
+        game.background.clock = 1;
         game.playerOne.rage = 10;
         game.playerTwo.rage = 20;
         game.playerTwo.state = 7;
         until(22, 40);
         assertTrue(game.background.finished);
-        assertEquals(1, game.resources.index1);
-        assertEquals(0, game.resources.index3);
+        assertEquals(1, game.resources.playerOneWin1);
+        assertEquals(0, game.resources.playerTwoWin1);
         until(23, 10);
         until(20, 10);
         until(19, 50);
         assertFalse(game.background.finished);
-        assertEquals(60, game.background.frame);
+        assertEquals(60, game.background.clock);
     }
 
     @Test
@@ -250,14 +250,14 @@ public class FightJobsTest extends Phone {
         toFight(1, 0, 0);
         assertEquals(3, game.playerTwo.character);
         for (int next = 4; next <= 6; next++) {
-            game.resources.index1 = 1;
+            game.resources.playerOneWin1 = 1;
             game.playerTwo.rage = 97;
             until(21, 80);
             frames(5);
             if (next <= 5) {
                 assertEquals(19, game.screen);
                 assertEquals(next, game.playerTwo.character);
-                assertEquals(0, game.resources.index1);
+                assertEquals(0, game.resources.playerOneWin1);
                 until(13, 30);
             }
         }
@@ -271,7 +271,7 @@ public class FightJobsTest extends Phone {
     public void gameOverReturnsToTheMenuAndANewGameReachesTheFight() {
         toMenu(SOFT_RIGHT);
         toFight(0, 0, 0);
-        game.resources.index3 = 1;
+        game.resources.playerTwoWin1 = 1;
         game.playerOne.rage = 97;
         until(21, 80);
         until(11, 10);
@@ -283,7 +283,7 @@ public class FightJobsTest extends Phone {
         frames(1);
         toFight(0, 1, 2);
         assertNotNull(game.winSignImages);
-        assertNotNull(game.tempImagesA);
+        assertNotNull(game.player1HeadImages);
         frames(20);
         assertEquals(13, game.screen);
     }

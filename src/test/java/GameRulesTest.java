@@ -42,10 +42,10 @@ public class GameRulesTest extends Phone {
         game.setRoundResult();
         game.setRoundResult();
         Renderer marks = game.resources;
-        assertEquals(1, marks.index1);
-        assertEquals(1, marks.index2);
-        assertEquals(1, marks.index3);
-        assertEquals(1, marks.index4);
+        assertEquals(1, marks.playerOneWin1);
+        assertEquals(1, marks.playerOneWin2);
+        assertEquals(1, marks.playerTwoWin1);
+        assertEquals(1, marks.playerTwoWin2);
     }
 
     @Test
@@ -54,15 +54,15 @@ public class GameRulesTest extends Phone {
         game.playerOne.rage = 40;
         game.playerTwo.rage = 10;
         game.setRoundResult();
-        assertEquals(1, game.resources.index3);
-        assertEquals(0, game.resources.index1);
+        assertEquals(1, game.resources.playerTwoWin1);
+        assertEquals(0, game.resources.playerOneWin1);
         game.playerTwo.rage = 40;
         game.setRoundResult();
-        assertEquals(1, game.resources.index4);
-        assertEquals(1, game.resources.index1);
+        assertEquals(1, game.resources.playerTwoWin2);
+        assertEquals(1, game.resources.playerOneWin1);
         game.playerOne.rage = 0;
         game.setRoundResult();
-        assertEquals(1, game.resources.index2);
+        assertEquals(1, game.resources.playerOneWin2);
     }
 
     @Test
@@ -164,11 +164,11 @@ public class GameRulesTest extends Phone {
         two.side = 1;
         for (int seed = 0; seed < 12; seed++) {
             two.random = new Random(seed);
-            game.resources.index1 = 1;
-            game.resources.index2 = 1;
+            game.resources.playerOneWin1 = 1;
+            game.resources.playerOneWin2 = 1;
             two.chooseCharacter();
             assertTrue(two.character != 2 && two.character >= 0 && two.character < 6);
-            assertEquals(0, game.resources.index1);
+            assertEquals(0, game.resources.playerOneWin1);
             assertNotNull(two.bodyFrames);
             assertNotNull(game.roundImages);
         }

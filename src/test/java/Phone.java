@@ -20,7 +20,7 @@ public abstract class Phone {
     static {
         Headless.main(new String[] {"--device", "handset/device.xml", "--appclassloader", "system",
                 "--rms", "memory", "HunterMIDlet"});
-        ((HunterMIDlet) MIDletBridge.getCurrentMIDlet()).screen.frameDelay = Integer.MAX_VALUE;
+        ((HunterMIDlet) MIDletBridge.getCurrentMIDlet()).canvas.frameDelay = Integer.MAX_VALUE;
     }
 
     HunterMIDlet midlet;
@@ -31,7 +31,7 @@ public abstract class Phone {
     @Before
     public void open() throws Exception {
         midlet = new HunterMIDlet();
-        canvas = midlet.screen;
+        canvas = midlet.canvas;
         canvas.frameDelay = Integer.MAX_VALUE;
         // the canvas thread's first 80 ms sleep ends before the canvas is shown; then it sleeps for good
         Thread.sleep(200);

@@ -174,10 +174,10 @@ public final class GameScreen {
                 return;
 
             case 2:
-                playerOne.resetState2();
+                playerOne.loadFighter();
                 return;
             case 3:
-                playerTwo.update2();
+                playerTwo.loadFighter();
                 return;
             default:
                 return;
@@ -450,12 +450,12 @@ public final class GameScreen {
     }
 
     public final void paintResult(Graphics buffer) {
-        // The higher rage picks resultImages[2], a lower rage picks resultImages[1], and equal
-        // rage draws text instead. Image 0 sits left of centre and the chosen image right of it.
-        if (playerOne.rage > playerTwo.rage) {
+        // The higher damage picks resultImages[2], a lower damage picks resultImages[1], and equal
+        // damage draws text instead. Image 0 sits left of centre and the chosen image right of it.
+        if (playerOne.damage > playerTwo.damage) {
             buffer.drawImage(resultImages[0], 88 - resultImages[0].getWidth(), 102 - resultImages[0].getHeight() / 2, 20);
             buffer.drawImage(resultImages[2], 88, 102 - resultImages[2].getHeight() / 2, 20);
-        } else if (playerOne.rage == playerTwo.rage) {
+        } else if (playerOne.damage == playerTwo.damage) {
             buffer.setColor(255, 0, 0);
             buffer.drawString("DrawGame", 88, 102, 17);
         } else {
@@ -979,8 +979,8 @@ public final class GameScreen {
                 separatePlayers();
                 playerOne.clampCamera();
                 checkCollision();
-                playerOne.clampRage();
-                playerTwo.clampRage();
+                playerOne.clampDamage();
+                playerTwo.clampDamage();
                 if (playerTwo.state == 10) {
                     // While playerTwo is in state 10, score jumps each tick by abs(rand % 50 +
                     // bar difference * 10). The random part alone lies between -49 and 49 before
@@ -1062,8 +1062,8 @@ public final class GameScreen {
                 }
                 playerOne.update();
                 playerTwo.update();
-                playerOne.clampRage();
-                playerTwo.clampRage();
+                playerOne.clampDamage();
+                playerTwo.clampDamage();
                 break;
             case 17:
                 if (resources.frameCount < 40) {
@@ -1097,8 +1097,8 @@ public final class GameScreen {
                     default:
                         break;
                 }
-                playerOne.clampRage();
-                playerTwo.clampRage();
+                playerOne.clampDamage();
+                playerTwo.clampDamage();
                 break;
             case 23:
                 playerOne.update();
@@ -1125,8 +1125,8 @@ public final class GameScreen {
                     default:
                         break;
                 }
-                playerOne.clampRage();
-                playerTwo.clampRage();
+                playerOne.clampDamage();
+                playerTwo.clampDamage();
                 break;
             default:
                 break;
@@ -1140,14 +1140,14 @@ public final class GameScreen {
 
     public final void checkPowerLimit() {
 
-        // A rage of 97 or more forces state 14 unless the player is already in state 7 or 14. The
+        // Damage of 97 or more forces state 14 unless the player is already in state 7 or 14. The
         // same 97 threshold is used by setRoundResult and paintFight.
-        if (playerOne.rage >= 97 && playerOne.state != 7 && playerOne.state != 14) {
+        if (playerOne.damage >= 97 && playerOne.state != 7 && playerOne.state != 14) {
             playerOne.state = (byte) 14;
             playerOne.leapStep = 0;
         }
 
-        if (playerTwo.rage >= 97 && playerTwo.state != 7 && playerTwo.state != 14) {
+        if (playerTwo.damage >= 97 && playerTwo.state != 7 && playerTwo.state != 14) {
             playerTwo.state = (byte) 14;
             playerTwo.leapStep = 0;
         }
@@ -1167,24 +1167,24 @@ public final class GameScreen {
      */
     public final void setRoundResult() {
         if (!background.finished) {
-            // Before the level is finished, a player with rage at or above 97 gives the other a
+            // Before the level is finished, a player with damage at or above 97 gives the other a
             // win, and both can score in one call. playerTwo's wins fill playerTwoWin1 then
             // playerTwoWin2, and playerOne's fill playerOneWin1 then playerOneWin2.
-            if (playerOne.rage >= 97) {
+            if (playerOne.damage >= 97) {
                 if (resources.playerTwoWin1 == 0) {
                     resources.playerTwoWin1 = 1;
                 } else {
                     resources.playerTwoWin2 = 1;
                 }
             }
-            if (playerTwo.rage >= 97) {
+            if (playerTwo.damage >= 97) {
                 if (resources.playerOneWin1 == 0) {
                     resources.playerOneWin1 = 1;
                 } else {
                     resources.playerOneWin2 = 1;
                 }
             }
-        } else if (playerOne.rage == playerTwo.rage) {
+        } else if (playerOne.damage == playerTwo.damage) {
             if (resources.playerTwoWin1 == 0) {
                 resources.playerTwoWin1 = 1;
             } else {
@@ -1195,7 +1195,7 @@ public final class GameScreen {
             } else {
                 resources.playerOneWin2 = 1;
             }
-        } else if (playerOne.rage > playerTwo.rage) {
+        } else if (playerOne.damage > playerTwo.damage) {
             if (resources.playerTwoWin1 == 0) {
                 resources.playerTwoWin1 = 1;
             } else {
@@ -1529,9 +1529,9 @@ public final class GameScreen {
                         break;
                 }
                 // This still runs after -22 or -21 has switched the screen, so that key also
-                // reaches playerOne. Input stops once playerTwo.rageFull is set or the level
+                // reaches playerOne. Input stops once playerTwo.knockedOut is set or the level
                 // reports finished.
-                if (!playerTwo.rageFull && !background.finished) {
+                if (!playerTwo.knockedOut && !background.finished) {
                     playerOne.handleKey(keyCode);
                     return;
                 }
@@ -2197,26 +2197,26 @@ public final class GameScreen {
     }
 
     public final void paintFight(Graphics buffer) {
-        playerOne.clampRage();
-        playerTwo.clampRage();
+        playerOne.clampDamage();
+        playerTwo.clampDamage();
         playerOne.updateScroll();
         // background.clock drops by 2 each frame. Starting from 9 it goes 7, 5, 3, 1, then 1 - 2 <
         // 0 sets it to 0 and moves to screen 21. score advances 100 per frame only while
-        // playerOne's rage is below 97.
+        // playerOne's damage is below 97.
         if (background.clock - 2 >= 0) {
             background.clock -= 2;
-            if (playerOne.rage < 97) {
+            if (playerOne.damage < 97) {
                 background.score += 100;
             }
         } else {
             background.clock = 0;
             screen = 21;
         }
-        if (playerOne.rage < 97) {
-            playerOne.animateWalk();
+        if (playerOne.damage < 97) {
+            playerOne.animateStand();
         }
-        if (playerTwo.rage < 97) {
-            playerTwo.animateWalk();
+        if (playerTwo.damage < 97) {
+            playerTwo.animateStand();
         }
         background.drawMap(buffer);
         background.drawScene(buffer);

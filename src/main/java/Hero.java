@@ -34,7 +34,7 @@ public class Hero {
 	public int offsetX = 0;
 	public int offsetY = 0;
 	public int facing;
-	public int aiTimer = 3;
+	public int comboTimer = 3;
 	public boolean attackActive = false;
 	public byte attackDx = 63;
 	public byte attackDy = -6;
@@ -43,11 +43,11 @@ public class Hero {
 	public int meter = 0;
 	public int maxMeter = 64;
 	public int hitPower = 10;
-	public byte rageGain = 3;
+	public byte burstDamage = 3;
 	public int leftBarWidth = 97;
 	public int rightBarWidth = 97;
-	public byte rageLimit = 80;
-	public byte drift = -2;
+	public byte jumpReach = 80;
+	public byte pressedKey = -2;
 	public int state = 0;
 	public int nextState = 0;
 	public int lastFacing = 3;
@@ -62,51 +62,51 @@ public class Hero {
 	public int[][] bodyRects = null;
 	public int[][] bodyRectsFlipped = null;
 	public int[][] frameRects = null;
-	public byte[] walkSeq = null;
-	public byte[] climbSeq = null;
-	public byte[] idleSeq = null;
-	public byte[] fallSeq = null;
+	public byte[] standSeq = null;
+	public byte[] standSeqLeft = null;
+	public byte[] hurtSeq = null;
+	public byte[] hurtSeqLeft = null;
 	public byte[] runSeq = null;
 	public byte[] runSeqLeft = null;
 	public byte[] chargeSeq = null;
 	public byte[] jumpSeq = null;
 	public byte[] jumpSeqLeft = null;
-	public byte[] attackSeq = null;
+	public byte[] riseSeq = null;
+	public byte[] riseSeqLeft = null;
+	public byte[] fallSeq = null;
+	public byte[] fallSeqLeft = null;
 	public byte[] landSeq = null;
-	public byte[] attackSeqLeft = null;
-	public byte[] dashSeq = null;
-	public byte[] deathSeq = null;
-	public byte[] dashSeqLeft = null;
+	public byte[] landSeqLeft = null;
 	public byte[] spinSeq = null;
 	public byte[] strikeSeq = null;
 	public byte[] hitFrames = null;
 	public byte[] attackFrames = null;
-	public byte[] spinSeqLeft = null;
-	public byte[] swingSeq = null;
-	public byte[] idleSeqLeft = null;
-	public byte swingIndex = 0;
+	public byte[] strikeSeqLeft = null;
+	public byte[] leapSeqLeft = null;
+	public byte[] leapSeq = null;
+	public byte leapFrame = 0;
 	public boolean dirty = true;
 	public boolean inputLocked = false;
 	public byte frame;
-	public byte idleFrame;
-	public byte walkFrame;
+	public byte hurtFrame;
+	public byte standFrame;
 	public byte runFrame;
 	public byte chargeFrame;
 	public byte jumpFrame;
+	public byte riseFrame;
+	public byte fallFrame;
 	public byte landFrame;
-	public byte dashFrame;
-	public byte deathFrame;
 	public byte attackFrame = 0;
 	public byte spinFrame = -1;
 	public boolean hitLanded = false;
 	public byte tick;
-	public int rage;
+	public int damage;
 	public int[][] bursts;
 	public int[][] sparks;
 	public int[][] shockwaves;
 	public byte leapStep;
-	public boolean rageFull;
-	public byte climbDy;
+	public boolean knockedOut;
+	public byte leapDx;
 	public int homeX;
 	public int homeY;
 	public int headOffsetX;
@@ -116,7 +116,7 @@ public class Hero {
 	public int[][] sideHitbox;
 	public byte side;
 	public int[][] projectileBox;
-	public byte dropDistance;
+	public byte shotStep;
 	public byte stepBig;
 	public byte pushSpeed;
 	public byte loopLength;
@@ -145,14 +145,14 @@ public class Hero {
 	public Hero(GameScreen g) {
 		int[][] climbRects1 = {{0,0,35,58},{36,0,52,58}};
 		int[][] climbRects2 = {{52,0,35,58},{0,0,52,58}};
-		tick=0;rage=0;
+		tick=0;damage=0;
 		bursts=new int[][]{{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0}};
 		sparks=new int[][]{{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0}};
 		shockwaves=new int[][]{{0,0,0,0},{0,0,0,0}};
-		leapStep=0;rageFull=false;climbDy=10;homeX=0;homeY=0;headOffsetX=0;headOffsetY=0;
+		leapStep=0;knockedOut=false;leapDx=10;homeX=0;homeY=0;headOffsetX=0;headOffsetY=0;
 		effectsA=new int[][]{{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0}};
 		effectsB=new int[][]{{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0}};
-		sideHitbox=new int[][]{{57,113,12,8}};side=0;projectileBox=new int[][]{{96,46,22,9}};dropDistance=10;stepBig=20;pushSpeed=40;
+		sideHitbox=new int[][]{{57,113,12,8}};side=0;projectileBox=new int[][]{{96,46,22,9}};shotStep=10;stepBig=20;pushSpeed=40;
 		loopLength=0;swayAmount=10;showingEffect=false;effectFrame=0;effectX=0;effectY=0;effectOffsetX=5;effectOffsetY=-5;
 		trapFrames=null;
 		effectFrameRects=new int[][]{{0,0,69,33,35,14},{69,1,62,32,16,12},{131,0,59,33,18,19},{190,0,65,33,30,22}};
@@ -180,7 +180,7 @@ public class Hero {
 		{
 		case 0:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
-		setupFramesRun();
+		setupCharacter0Frames();
 		game.loadedCount++;
 		break;
 		case 1:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
@@ -189,23 +189,23 @@ public class Hero {
 		{
 			trapFrames=game.resources.loadImages("trap");
 		}
-		setupFramesF();
+		setupCharacter1Frames();
 		game.loadedCount++;
 		break;
 		case 2:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
-		setupFramesB();
+		setupCharacter2Frames();
 		game.loadedCount++;
 		break;
 		case 3:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
-		setupFramesE();
+		setupCharacter3Frames();
 		blazeFrames=game.resources.loadImages("blaze");
 		game.loadedCount++;
 		break;
 		case 4:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
-		setupFramesD();
+		setupCharacter4Frames();
 		game.loadedCount++;
 		break;
 		case 5:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
@@ -217,7 +217,7 @@ public class Hero {
 		{
 			leftCrabFrames=game.resources.loadImages("leftcrablight");
 		}
-		setupFramesC();
+		setupCharacter5Frames();
 		game.loadedCount++;
 		break;
 		}
@@ -283,8 +283,8 @@ public class Hero {
 	}
 
 	/**
-	 * One game tick. The states handled here are: 0 loops walkSeq in place, 1 runs, 2 winds up a
-	 * jump, 3 rises, 4 falls, 5 plays the landing recovery from deathSeq, 6 attacks, 7 holds a
+	 * One game tick. The states handled here are: 0 loops standSeq in place, 1 runs, 2 winds up a
+	 * jump, 3 rises, 4 falls, 5 plays the landing recovery from landSeq, 6 attacks, 7 holds a
 	 * pose, 8 runs fast, 9 swings, 10 reacts to a hit (markOpponentHit sets it on the opponent),
 	 * 13 shakes and 14 leaps. States 11 and 12 are tested in this class but never assigned here.
 	 */
@@ -292,7 +292,7 @@ public class Hero {
 	{
 		switch (state) {
 		case 0:
-			animateWalk();
+			animateStand();
 			break;
 		case 1:
 			animateRun();setOffsetForm();
@@ -303,11 +303,11 @@ public class Hero {
 				break;
 			}
 			break;
-		case 2:busy=true;animateJumpStart();setOffsetRunFast();break;
+		case 2:busy=true;animateJumpStart();setOffsetJump();break;
 		case 3:
 			dropRequested=false;busy=true;
-			animateLanding();
-			setOffsetWalk();
+			animateRise();
+			setOffsetRise();
 			// Rise profile. jumpStep 1 to 5 lifts the fighter 50, 15, 10, 5 and 3 px, 83 px in
 			// all. Step 5 sets dropRequested so postFrame switches to falling. dropRequested was
 			// cleared above, so only this step can raise it.
@@ -328,15 +328,15 @@ public class Hero {
 			case 5:
 				posY -= 3;
 				nextState=3;
-				landFrame=0;
+				riseFrame=0;
 				dropRequested=true;
 				break;
 			}
 			break;
 		case 4:
 			busy=true;
-			animateDashBack();
-			setOffsetJump();
+			animateFall();
+			setOffsetFall();
 			// Fall profile. jumpStep counts down from the 5 left by the rise: steps 4 to 0 drop 5,
 			// 7, 13, 26 and 44 px, then every later tick drops 65 px. jumpHeight keeps this tick's
 			// drop for the probe loop below.
@@ -367,7 +367,7 @@ public class Hero {
 				posY += jumpHeight;
 				break;
 			}
-			clampJumpX();
+			carryMomentum();
 
 			// probe every 24-pixel tile row passed during this fall step
 			for (int j = 0; j < jumpHeight / 24 + 1; j++)
@@ -379,19 +379,19 @@ public class Hero {
 				if (hitsPlatformBelow(posX + offsetX, posY + offsetY - jumpHeight + j * 24) && state != 14) {
 					posY = groundY + platformOffset;
 					jumpStep = 0;
-					dashFrame = 0;
+					fallFrame = 0;
 					ceilingHit = true;
 					break;
 				}
 			}
 			break;
-		// Plays deathSeq once as landing recovery, then frees the fighter.
-		case 5:animateDeath();setOffsetFall();
-			deathFrame++;
-			if(deathFrame>=deathSeq.length)
+		// Plays landSeq once as landing recovery, then frees the fighter.
+		case 5:animateLanding();setOffsetLanding();
+			landFrame++;
+			if(landFrame>=landSeq.length)
 			{
 				state=0;
-				deathFrame=0;
+				landFrame=0;
 				busy=false;
 				pushing=false;
 			}
@@ -418,12 +418,12 @@ public class Hero {
 			}
 			switch(character)
 			{
-			case 0:animateCharge();break;
+			case 0:animateAttack0();break;
 			case 1:updateAttacks();break;
-			case 2:animateStrike();break;
-			case 3:animateSpawn();break;
-			case 4:animateBurst();break;
-			case 5:animateJump();break;
+			case 2:animateAttack2();break;
+			case 3:animateAttack3();break;
+			case 4:animateAttack4();break;
+			case 5:animateAttack5();break;
 			}
 			break;
 		// Held pose after startRound. Characters 2, 3 and 4 get a fixed frame; the others keep
@@ -437,7 +437,7 @@ public class Hero {
 			}
 			break;
 		case 8:
-			animateRunFast();setOffsetDash();
+			animateRunFast();setOffsetRunFast();
 			switch(side)
 			{
 			case 0:
@@ -451,7 +451,7 @@ public class Hero {
 			case 1:animateSwing();break;
 			}
 			break;
-		case 10:updateAI();break;
+		case 10:updateHurt();break;
 		// Shake. posX moves -1 on odd counts and +1 on even ones. Leaving only on an even count,
 		// right after a +1, brings posX back to its start. The counter wraps from 40 to 0, and
 		// both are even, so a wrap adds one extra +1. The shake lasts while the opponent's
@@ -489,15 +489,15 @@ public class Hero {
 			switch(facing)
 			{
 			case 2:
-				climbRight();
+				leapRight();
 				break;
 			case 3:
-				climbLeft();
+				leapLeft();
 				break;
 			}
 			break;
 		}
-		applyGravity();
+		applyPush();
 		tickFlash();
 		// Walk-off check. If nothing solid is 2 px below the feet, the fighter is not on floorY,
 		// and it is not already in state 3, 4, 5 or 14, it starts falling. posY first moves down a
@@ -509,8 +509,8 @@ public class Hero {
 			posY += 24;
 			dirty=true;
 			attackActive=false;attackIndex=-1;
-			clearSwayA();
-			clearSwayB();
+			clearJumpOffsets();
+			clearDashOffsets();
 		}
 	}
 
@@ -519,7 +519,7 @@ public class Hero {
 	 * width 48 shows 96 px. Image 1 uses the slower rightBarWidth and is drawn first, so image 0
 	 * covers it and the slower bar shows past it. Anchor 20 is TOP | LEFT.
 	 */
-	public final void drawRageBarLeft(Graphics g) {
+	public final void drawBloodBarLeft(Graphics g) {
 		game.resources.drawImageAnchored(g, game.player1BloodImages[1], 3, 3,
 				0, 0, game.player1BloodImages[1].getWidth()*rightBarWidth/97, 14, 20);
 
@@ -531,7 +531,7 @@ public class Hero {
 	 * Mirror of the left bars. Anchor 24 is TOP | RIGHT at x 173. The source region starts at
 	 * imageWidth minus the visible part, so the bar shortens toward its right end.
 	 */
-	public final void drawRageBarRight(Graphics g) {
+	public final void drawBloodBarRight(Graphics g) {
 		game.resources.drawImageAnchored(g, game.player2BloodImages[1], 173, 3,
 				game.player1BloodImages[1].getWidth()-game.player1BloodImages[1].getWidth()*rightBarWidth/97, 0, game.player1BloodImages[1].getWidth()*rightBarWidth/97, 14, 24);
 		game.resources.drawImageAnchored(g, game.player2BloodImages[0], 173, 3,
@@ -932,9 +932,9 @@ public class Hero {
 		{
 		case -20: case 53:
 			// An attack is accepted even during state 6, because attacking never sets busy. Each
-			// press therefore refreshes aiTimer to 3 and keeps character 1's combo going.
+			// press therefore refreshes comboTimer to 3 and keeps character 1's combo going.
 			if (!busy && state != 14 && state != 11 && state != 13 && state != 12 && state != 10)
-			{state=6;aiTimer=3;}
+			{state=6;comboTimer=3;}
 			break;
 		case -6: case 56:
 			if(state==0||state==1||state==8)
@@ -953,7 +953,7 @@ public class Hero {
 			if ( state != 11 && state != 14
 					&& state != 13&&state!=12&&state!=10) {
 				// While busy (states 2 to 4), a direction press only turns the fighter and sets
-				// pushing. applyGravity turns pushing into a moveSpeed drift each tick.
+				// pushing. applyPush turns pushing into a moveSpeed drift each tick.
 				if (busy) {
 					facing = 3;
 					pushing = true;
@@ -1029,29 +1029,29 @@ public class Hero {
 	}
 
 	/**
-	 * Caps rage at 97. Both bar widths move toward 97 - rage without overshooting: leftBarWidth by
-	 * 2 per call and rightBarWidth by 1. With rage 10 and full bars, the left bar reaches 87 after
+	 * Caps damage at 97. Both bar widths move toward 97 - damage, never past it: leftBarWidth by
+	 * 2 per call and rightBarWidth by 1. With damage 10 and full bars the left bar reaches 87 after
 	 * 5 calls and the right after 10.
 	 */
-	public final void clampRage() {
-		if(rage>97)
+	public final void clampDamage() {
+		if(damage>97)
 		{
-			rage=97;
+			damage=97;
 		}
-		if(97-leftBarWidth<rage)
+		if(97-leftBarWidth<damage)
 		{
 			leftBarWidth-=2;
-			if(97-leftBarWidth>rage)
+			if(97-leftBarWidth>damage)
 			{
-				leftBarWidth=97 - rage;
+				leftBarWidth=97 - damage;
 			}
 		}
-		if(97-rightBarWidth<rage)
+		if(97-rightBarWidth<damage)
 		{
 			rightBarWidth--;
-			if(97 - rightBarWidth>rage)
+			if(97 - rightBarWidth>damage)
 			{
-				rightBarWidth=97 - rage;
+				rightBarWidth=97 - damage;
 			}
 		}
 	}
@@ -1093,34 +1093,34 @@ public class Hero {
 
 	/**
 	 * Back to state 0 at the first walk entry, with offsets refreshed. Character 5 facing 2 takes
-	 * its pose from climbSeq.
+	 * its pose from standSeqLeft.
 	 */
 	public final void resetToIdle()
 	{
-		state=0;walkFrame=0;
+		state=0;standFrame=0;
 		switch(character)
 		{
 		case 5:
 			switch(facing)
 			{
 			case 2:
-				frame=climbSeq[walkFrame];
+				frame=standSeqLeft[standFrame];
 				setFrameOffset();
 				return;
 			case 3:
-				frame=walkSeq[walkFrame];
+				frame=standSeq[standFrame];
 				setFrameOffset();
 				return;
 			}
 			break;
 		default:
-			frame=walkSeq[walkFrame];
+			frame=standSeq[standFrame];
 		}
 		setFrameOffset();
 	}
 
 	/**
-	 * Rage dealt per hit: 5 for characters 0 to 3, 25 for characters 4 and 5.
+	 * Damage dealt per hit: 5 for characters 0 to 3, 25 for characters 4 and 5.
 	 */
 	public final void setHitPower() {
 		switch(character)
@@ -1212,55 +1212,55 @@ public class Hero {
 	}
 
 	/**
-	 * One tick of the state 14 leap, moving climbDy px sideways each tick. Steps 0 to 2 rise 20,
+	 * One tick of the state 14 leap, moving leapDx px sideways each tick. Steps 0 to 2 rise 20,
 	 * 12 and 4 px. Step 3 falls 10 px per tick and stays at step 3 until hitsWall finds solid
 	 * tiles under both columns, then snaps onto them. Steps 4 to 7 repeat this with a 10, 6, 2 px
-	 * hop. Steps 8 to 10 hold. Step 11 starts the round when rage is 97 or more, otherwise returns
-	 * to idle, and resets leapStep and swingIndex.
+	 * hop. Steps 8 to 10 hold. Step 11 starts the round at damage 97 or more, otherwise returns
+	 * to idle, and resets leapStep and leapFrame.
 	 */
-	public final void stepClimbRight() {
-		// rageFull latches here and is cleared only by resetState.
-		if(rage>=97)
+	public final void stepLeapRight() {
+		// knockedOut latches here and is cleared only by resetState.
+		if(damage>=97)
 		{
-			rageFull=true;
+			knockedOut=true;
 		}
 		switch(character)
 		{
 		case 5:
-			frame=swingSeq[swingIndex];
+			frame=leapSeqLeft[leapFrame];
 			break;
 		default:
-			frame=idleSeqLeft[swingIndex];
+			frame=leapSeq[leapFrame];
 			break;
 		}
 		switch(leapStep)
 		{
-		case 0: climbDy=10;posY-=20;
+		case 0: leapDx=10;posY-=20;
 		leapStep=1;
 		break;
-		case 1: climbDy=6;posY-=12;
+		case 1: leapDx=6;posY-=12;
 		leapStep=2;
 		break;
-		case 2: climbDy=2;posY-=4;
+		case 2: leapDx=2;posY-=4;
 		leapStep=3;
 		break;
-		case 3: climbDy=1;posY+=10;
+		case 3: leapDx=1;posY+=10;
 		if(hitsWall(posX + offsetX, posY + offsetY + 2))
 		{
 			posY=groundY+platformOffset;
 			leapStep=4;
 		}
 		break;
-		case 4: climbDy=6; posY-=10;
+		case 4: leapDx=6; posY-=10;
 		leapStep=5;
 		break;
-		case 5: climbDy=3;posY-=6;
+		case 5: leapDx=3;posY-=6;
 		leapStep=6;
 		break;
-		case 6: climbDy=2;posY-=2;
+		case 6: leapDx=2;posY-=2;
 		leapStep=7;
 		break;
-		case 7: climbDy=1;posY+=10;
+		case 7: leapDx=1;posY+=10;
 		if(hitsWall(posX + offsetX, posY + offsetY + 2))
 		{
 			posY=groundY+platformOffset;
@@ -1272,7 +1272,7 @@ public class Hero {
 		case 9: leapStep=10;
 		break;
 		case 10: leapStep=11;break;
-		case 11: if(rage>=97)
+		case 11: if(damage>=97)
 		{
 			game.startRound();
 			state=7;
@@ -1281,67 +1281,67 @@ public class Hero {
 		{
 			resetToIdle();
 		}
-		leapStep=0; swingIndex=0;break;
+		leapStep=0; leapFrame=0;break;
 		}
-		// Past x 480, posX is pinned so the frame's right edge sits climbDy short of 480. Width
-		// 50, offsetX 0 and climbDy 6 give posX 424 and a right edge at 474.
-		if(posX + offsetX + frameRects[frame][2] + climbDy <= 480)
-			posX+=climbDy;
+		// Past x 480, posX is pinned so the frame's right edge sits leapDx short of 480. Width
+		// 50, offsetX 0 and leapDx 6 give posX 424 and a right edge at 474.
+		if(posX + offsetX + frameRects[frame][2] + leapDx <= 480)
+			posX+=leapDx;
 		else
-			posX=480-offsetX-frameRects[frame][2]-climbDy;
+			posX=480-offsetX-frameRects[frame][2]-leapDx;
 	}
 
-	public final void climbRight()
+	public final void leapRight()
 	{
-		stepClimbRight();
+		stepLeapRight();
 	}
 
 	/**
-	 * Mirror of stepClimbRight with negative climbDy, limited at the left edge. On the idle exit
+	 * Mirror of stepLeapRight with negative leapDx, limited at the left edge. On the idle exit
 	 * it turns toward game.playerOne.
 	 */
-	public final void stepClimbLeft() {
-		if(rage>=97)
+	public final void stepLeapLeft() {
+		if(damage>=97)
 		{
-			rageFull=true;
+			knockedOut=true;
 		}
 		switch(character)
 		{
 		case 5:
-			frame=idleSeqLeft[swingIndex];
+			frame=leapSeq[leapFrame];
 			break;
 		default:
-			frame=idleSeqLeft[swingIndex];
+			frame=leapSeq[leapFrame];
 			break;
 		}
 		switch(leapStep)
 		{
-		case 0: climbDy=-10;posY-=20;
+		case 0: leapDx=-10;posY-=20;
 		leapStep=1;
 		break;
-		case 1: climbDy=-6;posY-=12;
+		case 1: leapDx=-6;posY-=12;
 		leapStep=2;
 		break;
-		case 2: climbDy=-2;posY-=4;
+		case 2: leapDx=-2;posY-=4;
 		leapStep=3;
 		break;
-		case 3: climbDy=-1;posY+=10;
+		case 3: leapDx=-1;posY+=10;
 		if(hitsWall(posX + offsetX, posY + offsetY + 2))
 		{
 			posY=groundY+platformOffset;
 			leapStep=4;
 		}
 		break;
-		case 4: climbDy=-6; posY-=10;
+		case 4: leapDx=-6; posY-=10;
 		leapStep=5;
 		break;
-		case 5: climbDy=-3;posY-=6;
+		case 5: leapDx=-3;posY-=6;
 		leapStep=6;
 		break;
-		case 6: climbDy=-2;posY-=2;
+		case 6: leapDx=-2;posY-=2;
 		leapStep=7;
 		break;
-		case 7: climbDy=-1;posY+=10;
+		case 7: leapDx=-1;posY+=10;
 		if(hitsWall(posX + offsetX, posY + offsetY + 2))
 		{
 			posY=groundY+platformOffset;
@@ -1353,7 +1353,7 @@ public class Hero {
 		case 9: leapStep=10;
 		break;
 		case 10: leapStep=11;break;
-		case 11: if(rage>=97)
+		case 11: if(damage>=97)
 		{
 			game.startRound();
 			state=7;
@@ -1370,17 +1370,17 @@ public class Hero {
 				facing = 3;
 			}
 		}
-		leapStep=0; swingIndex=0;break;
+		leapStep=0; leapFrame=0;break;
 		}
-		if(posX + offsetX + climbDy >= 0)
-			posX+=climbDy;
+		if(posX + offsetX + leapDx >= 0)
+			posX+=leapDx;
 		else
 			posX=-offsetX;
 	}
 
-	public final void climbLeft()
+	public final void leapLeft()
 	{
-		stepClimbLeft();
+		stepLeapLeft();
 	}
 
 	/**
@@ -1433,7 +1433,7 @@ public class Hero {
 	}
 
 	/**
-	 * Frames load first, so frameRects exist before setupPlayerA or setupPlayerB place the
+	 * Frames load first, so frameRects exist before setupPlayerOne or setupPlayerTwo place the
 	 * fighter. The head strip is loaded once per side and kept in game.player1HeadImages or
 	 * game.player2HeadImages.
 	 */
@@ -1443,12 +1443,12 @@ public class Hero {
 		case 0:
 			if(game.player1HeadImages==null)
 				game.player1HeadImages=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
-			setupPlayerA();
+			setupPlayerOne();
 			break;
 		case 1:
 			if(game.player2HeadImages==null)
 				game.player2HeadImages=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
-			setupPlayerB();
+			setupPlayerTwo();
 			break;
 		}
 		setPace();setHitPower();
@@ -1459,16 +1459,16 @@ public class Hero {
 	 */
 	public final void resetCounters()
 	{
-		idleFrame=0;swingIndex=0;
-		walkFrame=0;runFrame=0;chargeFrame=0;jumpFrame=0;landFrame=0;
-		dashFrame=0;deathFrame=0;attackFrame=0;spinFrame=(byte)-1;
+		hurtFrame=0;leapFrame=0;
+		standFrame=0;runFrame=0;chargeFrame=0;jumpFrame=0;riseFrame=0;
+		fallFrame=0;landFrame=0;attackFrame=0;spinFrame=(byte)-1;
 	}
 
 	/**
 	 * Side 0 starts at the left, facing 3. floorY is 456 (the top of row 19) plus platformOffset,
 	 * the same snap used when landing on a tile; platformOffset 12 gives 468.
 	 */
-	public final void setupPlayerA() {
+	public final void setupPlayerOne() {
 		switch (character) {
 		case 0:
 			facing = 3;
@@ -1518,7 +1518,7 @@ public class Hero {
 	 * Side 1 starts at x 275 facing 2, and headOffsetX and headOffsetY become its starting draw
 	 * offsets.
 	 */
-	public final void setupPlayerB() {
+	public final void setupPlayerTwo() {
 		switch (character) {
 		case 0:
 			facing = 2;
@@ -1584,7 +1584,7 @@ public class Hero {
 				break;
 			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
-			setupFramesRun();
+			setupCharacter0Frames();
 			break;
 		case 1:
 			if (bodyFrames != null)
@@ -1593,21 +1593,21 @@ public class Hero {
 			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
 			if(trapFrames==null)
 				trapFrames=game.resources.loadImages("trap");
-			setupFramesF();
+			setupCharacter1Frames();
 			break;
 		case 2:
 			if (bodyFrames != null)
 				break;
 			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
-			setupFramesB();
+			setupCharacter2Frames();
 			break;
 		case 3:
 			if (bodyFrames != null)
 				break;
 			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
-			setupFramesE();
+			setupCharacter3Frames();
 			blazeFrames=game.resources.loadImages("blaze");
 			break;
 		case 4:
@@ -1615,7 +1615,7 @@ public class Hero {
 				break;
 			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
 			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
-			setupFramesD();
+			setupCharacter4Frames();
 			break;
 		case 5:
 			if (bodyFrames != null)
@@ -1625,7 +1625,7 @@ public class Hero {
 				crabFrames=game.resources.loadImages("crablight");
 			if(leftCrabFrames==null)
 				leftCrabFrames=game.resources.loadImages("leftcrablight");
-			setupFramesC();
+			setupCharacter5Frames();
 			break;
 		}
 	}
@@ -1700,7 +1700,7 @@ public class Hero {
 	 * airborne, and turns it toward this fighter. A kind-0 burst spawns at playerOne's left edge
 	 * (facing 2) or middle (facing 3).
 	 */
-	public final void strikeOpponentO() {
+	public final void strikePlayerOne() {
 		game.playerOne.attackFrame=0;game.playerOne.busy=false;game.playerOne.pushing=false;markOpponentHit();faceOpponent();game.playerOne.setOffsetRun();
 		switch(game.playerOne.facing)
 		{
@@ -1713,7 +1713,7 @@ public class Hero {
 		}
 	}
 
-	public final void strikeOpponentP() {
+	public final void strikePlayerTwo() {
 		game.playerTwo.attackFrame=0;game.playerTwo.busy=false;game.playerTwo.pushing=false;markOpponentHit();faceOpponent();game.playerTwo.setOffsetRun();
 		switch(game.playerTwo.facing)
 		{
@@ -1751,16 +1751,16 @@ public class Hero {
 								leftBodyFrames[0].getWidth()-sideHitbox[0][0]-sideHitbox[0][2], sideHitbox[0][1],
 								sideHitbox[0][2], sideHitbox[0][3], 36);
 						// The row is freed before damage, so one shot lands once. Opponents in
-						// state 11, 7 or 14 take no rage.
+						// state 11, 7 or 14 take no damage.
 						if(overlaps(effectsA[i][1], effectsA[i][2], sideHitbox[0][2], sideHitbox[0][3]))
 						{
 							effectsA[i][0]=0;
 							switch(side)
 							{
 							case 0:
-								if(game.playerTwo.state!=11 && game.playerTwo.state!=7&& game.playerTwo.state!=14){strikeOpponentP();game.playerTwo.rage+=game.playerOne.hitPower;}break;
+								if(game.playerTwo.state!=11 && game.playerTwo.state!=7&& game.playerTwo.state!=14){strikePlayerTwo();game.playerTwo.damage+=game.playerOne.hitPower;}break;
 							case 1:
-								if(game.playerOne.state!=11 && game.playerOne.state!=7&& game.playerOne.state!=14){strikeOpponentO();game.playerOne.rage+=game.playerTwo.hitPower;}break;
+								if(game.playerOne.state!=11 && game.playerOne.state!=7&& game.playerOne.state!=14){strikePlayerOne();game.playerOne.damage+=game.playerTwo.hitPower;}break;
 							}
 						}
 						if(game.screen==13)effectsA[i][1]-=10;
@@ -1779,9 +1779,9 @@ public class Hero {
 							switch(side)
 							{
 							case 0:
-								if(game.playerTwo.state!=11 && game.playerTwo.state!=7&& game.playerTwo.state!=14){strikeOpponentP();game.playerTwo.rage+=game.playerOne.hitPower;}break;
+								if(game.playerTwo.state!=11 && game.playerTwo.state!=7&& game.playerTwo.state!=14){strikePlayerTwo();game.playerTwo.damage+=game.playerOne.hitPower;}break;
 							case 1:
-								if(game.playerOne.state!=11 && game.playerOne.state!=7&& game.playerOne.state!=14){strikeOpponentO();game.playerOne.rage+=game.playerTwo.hitPower;}break;
+								if(game.playerOne.state!=11 && game.playerOne.state!=7&& game.playerOne.state!=14){strikePlayerOne();game.playerOne.damage+=game.playerTwo.hitPower;}break;
 							}
 						}
 						if(game.screen==13)effectsA[i][1]+=10;}
@@ -1818,16 +1818,16 @@ public class Hero {
 							switch(side)
 							{
 							case 0:
-								if(game.playerTwo.state!=11 && game.playerTwo.state!=7&& game.playerTwo.state!=14){strikeOpponentP();game.playerTwo.rage+=game.playerOne.hitPower;}break;
+								if(game.playerTwo.state!=11 && game.playerTwo.state!=7&& game.playerTwo.state!=14){strikePlayerTwo();game.playerTwo.damage+=game.playerOne.hitPower;}break;
 							case 1:
-								if(game.playerOne.state!=11 && game.playerOne.state!=7&& game.playerOne.state!=14){strikeOpponentO();game.playerOne.rage+=game.playerTwo.hitPower;}break;
+								if(game.playerOne.state!=11 && game.playerOne.state!=7&& game.playerOne.state!=14){strikePlayerOne();game.playerOne.damage+=game.playerTwo.hitPower;}break;
 							}
 						}
 						if(state==11)
-							dropDistance=30;
+							shotStep=30;
 						else
-							dropDistance=10;
-						if(game.screen==13)effectsB[i][1]-=dropDistance;
+							shotStep=10;
+						if(game.screen==13)effectsB[i][1]-=shotStep;
 					}
 					break;
 				case 3:if(effectsB[i][1]+game.mapOffsetX>226){effectsB[i][0]=0;}
@@ -1840,16 +1840,16 @@ public class Hero {
 						switch(side)
 						{
 						case 0:
-							if(game.playerTwo.state!=11 && game.playerTwo.state!=7&& game.playerTwo.state!=14){strikeOpponentP();game.playerTwo.rage+=game.playerOne.hitPower;}break;
+							if(game.playerTwo.state!=11 && game.playerTwo.state!=7&& game.playerTwo.state!=14){strikePlayerTwo();game.playerTwo.damage+=game.playerOne.hitPower;}break;
 						case 1:
-							if(game.playerOne.state!=11 && game.playerOne.state!=7&& game.playerOne.state!=14){strikeOpponentO();game.playerOne.rage+=game.playerTwo.hitPower;}break;
+							if(game.playerOne.state!=11 && game.playerOne.state!=7&& game.playerOne.state!=14){strikePlayerOne();game.playerOne.damage+=game.playerTwo.hitPower;}break;
 						}
 					}
 					if(state==11)
-						dropDistance=30;
+						shotStep=30;
 					else
-						dropDistance=10;
-					if(game.screen==13)effectsB[i][1]+=dropDistance;
+						shotStep=10;
+					if(game.screen==13)effectsB[i][1]+=shotStep;
 				}
 					break;
 				}
@@ -1910,10 +1910,10 @@ public class Hero {
 
 	/**
 	 * Character 0's frame table. Each frameRects row is {x, y, w, h} in the body sheet, and each
-	 * sequence lists indices into it. Repeated entries hold a pose: walkSeq shows frame 0 for four
+	 * sequence lists indices into it. Repeated entries hold a pose: standSeq shows frame 0 for four
 	 * ticks, then frame 1 for four.
 	 */
-	public final void setupFramesRun() {
+	public final void setupCharacter0Frames() {
 		int[][] standRects = { { 158, 32, 23, 24 }, { 181, 32, 25, 24 },
 				{ 0, 66, 32, 20 }, { 32, 67, 31, 19 }, { 64, 67, 30, 19 }, { 94, 66, 33, 20 }, { 128, 66, 33, 20 },
 				{ 161, 66, 30, 20 },
@@ -1921,22 +1921,22 @@ public class Hero {
 				{ 158, 60, 35, 6},{69, 0, 22, 34},
 				{92, 0, 20, 34},{112, 0, 19, 34},{29, 0, 20, 34},{49, 0, 20, 34},{13,42,18,23}
 		};
-		idleSeq = new byte[]{17};
+		hurtSeq = new byte[]{17};
 		frameRects = standRects;
-		walkSeq = new byte[] { 0,0,0,0,1,1,1,1 };
+		standSeq = new byte[] { 0,0,0,0,1,1,1,1 };
 		runSeq = new byte[] { 2,2,3,3,4,4,5,5,6,6,7,7 };
 		jumpSeq = new byte[] {8};
-		attackSeq=new byte[]{9};
-		attackSeqLeft=new byte[]{10};
-		deathSeq = new byte[]{8};
+		riseSeq=new byte[]{9};
+		fallSeq=new byte[]{10};
+		landSeq = new byte[]{8};
 		strikeSeq = new byte[]{12,13,14,15,16};
-		idleSeqLeft=new byte[]{11,11,11,11,11,11,11,11,11,11,11,11};
+		leapSeq=new byte[]{11,11,11,11,11,11,11,11,11,11,11,11};
 	}
 
 	/**
 	 * Character 2's table; chargeSeq drives its fast run.
 	 */
-	public final void setupFramesB() {
+	public final void setupCharacter2Frames() {
 		int[][] standRects = { { 0, 0, 49, 24 }, { 49, 3, 49, 21 }, { 98, 1, 46, 23 }, { 145, 1, 45, 23 }, { 191, 0, 47, 23}, { 0, 53, 45, 23 }, {46, 52, 45, 24 },
 				{ 93, 52, 46, 24 },
 				{ 139,52, 45, 24 }, { 184, 50, 44, 24 }, { 0, 33, 49, 19 },
@@ -1944,24 +1944,24 @@ public class Hero {
 				{ 0, 82, 49, 19 }, { 49, 83, 55, 18 }, { 107, 79, 50, 22 }, { 157, 76, 43, 25 },
 				{228,52,23,61},{228,52,23,61},{228,52,23,61},{200,75, 27,50},
 				{115,109,48,11}};
-		idleSeq = new byte[]{22};
+		hurtSeq = new byte[]{22};
 		frameRects = standRects;
-		walkSeq = new byte[] { 0,0,0,0,1,1,1,1 };
+		standSeq = new byte[] { 0,0,0,0,1,1,1,1 };
 		runSeq = new byte[] { 2,3,4,5,6,7,8,9 };
 		chargeSeq = new byte[] {10,11,12,13,14,15};
 		jumpSeq = new byte[] {19};
-		attackSeq=new byte[]{20};
-		attackSeqLeft=new byte[]{21};
-		deathSeq = new byte[]{19};
+		riseSeq=new byte[]{20};
+		fallSeq=new byte[]{21};
+		landSeq = new byte[]{19};
 		strikeSeq = new byte[]{16,16,16,16,16,0,0};
-		idleSeqLeft=new byte[]{18,18,18,18,18,18,18,18,18,18,18,18};
+		leapSeq=new byte[]{18,18,18,18,18,18,18,18,18,18,18,18};
 	}
 
 	/**
 	 * Character 5 has no mirrored sheet, so its left-facing poses are their own rows.
 	 * bodyRectsFlipped mirrors bodyRects about a 443 px width: 443 - 361 - 40 = 42.
 	 */
-	public final void setupFramesC() {
+	public final void setupCharacter5Frames() {
 		bodyRects = new int[][] { { 361, 54, 40, 55 }, { 361, 109, 82, 27 }, { 401, 102, 29, 7 }, { 361, 136, 76, 32 } };
 		bodyRectsFlipped = new int[][] { { 42, 54, 40, 55 }, { 0, 109, 82, 27 }, { 13, 102, 29, 7 }, { 6, 136, 76, 32 } };
 		frameRects = new int[][] {
@@ -1975,32 +1975,32 @@ public class Hero {
 				{ 51, 67, 49, 29 },{ 51, 67, 49, 29 },{ 51, 67, 49, 29 },
 				{0, 66, 51, 31 },
 				{151, 66, 48, 31 }, { 150, 129, 50, 30 } };
-		idleSeq = new byte[]{1};
-		fallSeq=new byte[]{8};
-		walkSeq = new byte[] { 0 };
-		climbSeq=new byte[]{22,22,22,22,8,8,8,8};
+		hurtSeq = new byte[]{1};
+		hurtSeqLeft=new byte[]{8};
+		standSeq = new byte[] { 0 };
+		standSeqLeft=new byte[]{22,22,22,22,8,8,8,8};
 		runSeq = new byte[] { 2,3,4,5,6,7 };
 		runSeqLeft = new byte[] {8,9,10,11,12,13 };
 		jumpSeq = new byte[] {16};
 		jumpSeqLeft = new byte[] {19};
-		attackSeq=new byte[]{17};
-		landSeq=new byte[]{20};
-		attackSeqLeft=new byte[]{18};
-		dashSeq = new byte[]{21};
-		deathSeq=new byte[]{18};
-		dashSeqLeft = new byte[]{21};
+		riseSeq=new byte[]{17};
+		riseSeqLeft=new byte[]{20};
+		fallSeq=new byte[]{18};
+		fallSeqLeft = new byte[]{21};
+		landSeq=new byte[]{18};
+		landSeqLeft = new byte[]{21};
 		spinSeq=new byte[]{13,12,11,10,9,8};
 		byte[] reversedSpinSeq = {7,6,5,4,3,2};
 		strikeSeq = new byte[]{14,14,14,0,0,0,0,0,0,0};
-		spinSeqLeft=new byte[]{15,15,15,22,22,22,22,22,22,22};
-		swingSeq=new byte[]{23,23,23,23,23,23,23,23,23,23,23,23};
-		idleSeqLeft=new byte[]{24,24,24,24,24,24,24,24,24,24,24,24};
+		strikeSeqLeft=new byte[]{15,15,15,22,22,22,22,22,22,22};
+		leapSeqLeft=new byte[]{23,23,23,23,23,23,23,23,23,23,23,23};
+		leapSeq=new byte[]{24,24,24,24,24,24,24,24,24,24,24,24};
 	}
 
 	/**
 	 * Character 4's table.
 	 */
-	public final void setupFramesD() {
+	public final void setupCharacter4Frames() {
 		int[][] standRects = { { 1,0, 59, 31 }, { 60, 4, 63, 27 }, { 124, 2, 60, 29} , { 0, 69, 60, 30}, {61,69,59,30},
 				{ 120, 69, 64, 30 },{ 0, 132, 62, 30 },{ 82, 147, 51, 40 },{ 133, 144, 41, 43 },{130, 106, 50, 34},{ 133, 144, 41, 43 },{ 82, 147, 51, 40 },
 				{0,102,62,24},
@@ -2010,22 +2010,22 @@ public class Hero {
 				{164,33,36,36},
 				{0,162,80,24}
 		};
-		idleSeq = new byte[]{12};
+		hurtSeq = new byte[]{12};
 		frameRects = standRects;
-		walkSeq = new byte[] { 0,0,0,0,1,1,1,1 };
+		standSeq = new byte[] { 0,0,0,0,1,1,1,1 };
 		runSeq = new byte[] { 2,2,2,3,3,3,4,4,4,5,5,5 };
 		jumpSeq = new byte[] {10};
-		attackSeq=new byte[]{9};
-		attackSeqLeft=new byte[]{10};
-		deathSeq = new byte[]{10};
+		riseSeq=new byte[]{9};
+		fallSeq=new byte[]{10};
+		landSeq = new byte[]{10};
 		strikeSeq = new byte[]{6,6,6,5,5,5,5,5,5,5};
-		idleSeqLeft=new byte[]{11,11,11,11,11,11,11,11,11,11,11,11};
+		leapSeq=new byte[]{11,11,11,11,11,11,11,11,11,11,11,11};
 	}
 
 	/**
 	 * Character 3's table.
 	 */
-	public final void setupFramesE() {
+	public final void setupCharacter3Frames() {
 		int[][] standRects = { { 0, 0, 53, 34 }, { 53, 0, 53, 34 }, { 106, 2, 62, 31 }, { 0, 46, 62, 30},
 				{0, 76, 62, 27},
 				{ 65, 76, 59, 26 },{ 62, 34, 40, 42 },{ 102, 45, 46, 31 },{ 62, 34, 40, 42 },{ 124, 77, 45, 32 },
@@ -2034,23 +2034,23 @@ public class Hero {
 				{62, 34, 40, 42 },
 				{91,112,68,21},
 		};
-		idleSeq = new byte[]{12};
+		hurtSeq = new byte[]{12};
 		frameRects = standRects;
-		walkSeq = new byte[] { 0,0,0,0,1,1,1,1 };
+		standSeq = new byte[] { 0,0,0,0,1,1,1,1 };
 		runSeq = new byte[] { 2,2,2,3,3,3,4,4,4,5,5,5 };
 		jumpSeq = new byte[] {6};
-		attackSeq=new byte[]{7};
-		attackSeqLeft=new byte[]{8};
-		deathSeq = new byte[]{8};
+		riseSeq=new byte[]{7};
+		fallSeq=new byte[]{8};
+		landSeq = new byte[]{8};
 		strikeSeq = new byte[]{10,10,10,11,11,11,11};
-		idleSeqLeft=new byte[]{9,9,9,9,9,9,9,9,9,9,9,9};
+		leapSeq=new byte[]{9,9,9,9,9,9,9,9,9,9,9,9};
 	}
 
 	/**
 	 * Character 1's table. bodyRectsFlipped mirrors bodyRects about a 178 px width: 178 - 46 - 19
 	 * = 113. hitFrames and attackFrames hold attackFrame values, not frameRects indices.
 	 */
-	public final void setupFramesF() {
+	public final void setupCharacter1Frames() {
 		bodyRects = new int[][] {{46,84,19,27},
 				{105,84,40,14},
 				{66,108,13,3},{105,97,37,17}};
@@ -2076,18 +2076,18 @@ public class Hero {
 		byte[] unusedSeqA = {15};
 		byte[] unusedSeqB = {18};
 		byte[] unusedSeqC = {21, 7};
-		walkSeq = new byte[] { 0,0,0,0,0,0,1,1,1,1,1,1 };
+		standSeq = new byte[] { 0,0,0,0,0,0,1,1,1,1,1,1 };
 		runSeq = new byte[] { 2,3,4,5,6,7 };
 		jumpSeq = new byte[] {8};
-		attackSeq=new byte[]{9};
-		attackSeqLeft=new byte[]{10};
-		deathSeq = new byte[]{8};
+		riseSeq=new byte[]{9};
+		fallSeq=new byte[]{10};
+		landSeq = new byte[]{8};
 		spinSeq=new byte[]{11,11,12,12,12,12,11,11};
 		strikeSeq = new byte[]{13,13,14,14,15,15,16,16,17,17,18,18,19,19,20,20,20,20,20,20,20,20,20};
-		idleSeq = new byte[]{22};
+		hurtSeq = new byte[]{22};
 		hitFrames = new byte[]{2,6,10,14};
 		attackFrames = new byte[]{3,7,11,22};
-		idleSeqLeft=new byte[]{23,23,23,23,23,23,23,23,23,23,23,23};
+		leapSeq=new byte[]{23,23,23,23,23,23,23,23,23,23,23,23};
 	}
 
 	/**
@@ -2123,7 +2123,7 @@ public class Hero {
 
 	/**
 	 * Lands only on one attackFrame per character: 0 for characters 1 and 2, 3 for 4 and 5, and -1
-	 * for 0 and 3. The opponent gains this fighter's hitPower as rage; states 11, 7 and 14 take
+	 * for 0 and 3. The opponent gains this fighter's hitPower as damage; states 11, 7 and 14 take
 	 * none.
 	 */
 	public final void tryHit() {
@@ -2147,11 +2147,11 @@ public class Hero {
 				{
 				case 0:
 					if(game.playerTwo.state!=11&& game.playerTwo.state!=7&& game.playerTwo.state!=14)
-					{strikeOpponentP();game.playerTwo.rage+=hitPower;}
+					{strikePlayerTwo();game.playerTwo.damage+=hitPower;}
 					break;
 				case 1:
 					if(game.playerOne.state!=11&& game.playerOne.state!=7&& game.playerOne.state!=14)
-					{strikeOpponentO();game.playerOne.rage+=hitPower;}
+					{strikePlayerOne();game.playerOne.damage+=hitPower;}
 					break;
 				}
 		}
@@ -2302,11 +2302,11 @@ public class Hero {
 	 * Character 4's attack in state 6. It steps strikeSeq one entry per tick and runs moveAndPush
 	 * unless the opponent is in state 11. After the last entry it returns to state 0.
 	 */
-	public final void animateBurst() {
+	public final void animateAttack4() {
 		switch (facing) {
 		case 2:
 			frame=strikeSeq[attackFrame];
-			setOffsetSpin2();
+			setOffsetCharacter4();
 			switch(side)
 			{
 			case 0:
@@ -2324,7 +2324,7 @@ public class Hero {
 			break;
 		case 3:
 			frame=strikeSeq[attackFrame];
-			setOffsetSpin2();
+			setOffsetCharacter4();
 			switch(side)
 			{
 			case 0:
@@ -2347,11 +2347,11 @@ public class Hero {
 	 * Character 2's attack. It tries a hit only on attackFrame 0, and only when its box has
 	 * reached the opponent's x span on that side.
 	 */
-	public final void animateStrike() {
+	public final void animateAttack2() {
 		switch (facing) {
 		case 2:
 			frame=strikeSeq[attackFrame];
-			animateSpin();
+			setOffsetCharacter2();
 			if(attackFrame==0)
 			{
 				switch(side)
@@ -2372,7 +2372,7 @@ public class Hero {
 			break;
 		case 3:
 			frame=strikeSeq[attackFrame];
-			animateSpin();
+			setOffsetCharacter2();
 			if(attackFrame==0)
 			{
 				switch(side)
@@ -2398,7 +2398,7 @@ public class Hero {
 	 * Character 3's attack. The end check runs before the lookup, so strikeSeq is never read past
 	 * its end. The shot leaves on attackFrame 3 from the front edge.
 	 */
-	public final void animateSpawn() {
+	public final void animateAttack3() {
 		switch (facing) {
 		case 2:
 			if(attackFrame>=strikeSeq.length)
@@ -2408,7 +2408,7 @@ public class Hero {
 				return;
 			}
 			frame=strikeSeq[attackFrame];
-			setOffsetSpin();
+			setOffsetCharacter3();
 			if(attackFrame>=3 && attackFrame==3)
 			{
 				addEffect(posX+offsetX-27,posY+offsetY-12,facing);
@@ -2423,7 +2423,7 @@ public class Hero {
 				return;
 			}
 			frame=strikeSeq[attackFrame];
-			setOffsetSpin();
+			setOffsetCharacter3();
 			if(attackFrame>=3 && attackFrame==3)
 			{
 				addEffect(posX+offsetX+frameRects[frame][2], posY+offsetY-12,facing);
@@ -2437,11 +2437,11 @@ public class Hero {
 	 * Character 0's attack. The shot (pool B) leaves on attackFrame 3: 27 px ahead of the left
 	 * edge when facing 2, or at the right edge when facing 3.
 	 */
-	public final void animateCharge() {
+	public final void animateAttack0() {
 		switch (facing) {
 		case 2:
 			frame=strikeSeq[attackFrame];
-			setOffsetIdle();
+			setOffsetCharacter0();
 			if(attackFrame==3)
 			{
 				addEffectB(posX+offsetX-27,posY+offsetY-13,facing);
@@ -2456,7 +2456,7 @@ public class Hero {
 			break;
 		case 3:
 			frame=strikeSeq[attackFrame];
-			setOffsetIdle();
+			setOffsetCharacter0();
 			if(attackFrame==3)
 			{
 				addEffectB(posX+offsetX+frameRects[frame][2],posY+offsetY-13,facing);
@@ -2474,7 +2474,7 @@ public class Hero {
 	/**
 	 * Character 0's offsets for strikeSeq frames 12 to 16. Other frames keep the previous offsetX.
 	 */
-	public final void setOffsetIdle() {
+	public final void setOffsetCharacter0() {
 		switch(facing)
 		{
 		case 2:
@@ -2648,13 +2648,13 @@ public class Hero {
 	}
 
 	/**
-	 * Character 5's attack. Facing 2 reads spinSeqLeft and facing 3 reads strikeSeq. Both have ten
+	 * Character 5's attack. Facing 2 reads strikeSeqLeft, facing 3 strikeSeq. Both have ten
 	 * entries, so lungeAndPush gets the same timing either way.
 	 */
-	public final void animateJump() {
+	public final void animateAttack5() {
 		switch (facing) {
 		case 2:
-			frame=spinSeqLeft[attackFrame];
+			frame=strikeSeqLeft[attackFrame];
 			resetOffset();
 			switch(side)
 			{
@@ -2666,7 +2666,7 @@ public class Hero {
 				break;
 			}
 			attackFrame++;
-			if(attackFrame >= spinSeqLeft.length)
+			if(attackFrame >= strikeSeqLeft.length)
 			{
 				attackFrame = 0;
 				state=0;
@@ -2695,29 +2695,29 @@ public class Hero {
 		}
 	}
 
-	public final void animateWalk() {
+	public final void animateStand() {
 		switch(character)
 		{
 		case 5:
 			switch(facing)
 			{
 			case 2:
-				frame=climbSeq[walkFrame];
+				frame=standSeqLeft[standFrame];
 				break;
 			case 3:
-				frame=walkSeq[walkFrame%walkSeq.length];
+				frame=standSeq[standFrame%standSeq.length];
 				break;
 			}
 			break;
 		default:
-			frame=walkSeq[walkFrame];
+			frame=standSeq[standFrame];
 			break;
 		}
 		setFrameOffset();
-		walkFrame++;
-		if(walkFrame>=(character==5?climbSeq:walkSeq).length)
+		standFrame++;
+		if(standFrame>=(character==5?standSeqLeft:standSeq).length)
 		{
-			walkFrame=0;
+			standFrame=0;
 		}
 	}
 
@@ -2745,8 +2745,8 @@ public class Hero {
 	/**
 	 * Runs once per draw, so the transitions queued during update take effect here. dropRequested
 	 * wins over ceilingHit when both are set. In state 10 the meter grows by 2 and tick counts up
-	 * to loopLength, which updateAI chose. With loopLength 2 the reaction ends after two draws and
-	 * tick returns to 0. moveSpeed goes back to 5 every frame.
+	 * to loopLength, which updateHurt chose. With loopLength 2 the reaction ends after two draws
+	 * and tick returns to 0. moveSpeed goes back to 5 every frame.
 	 */
 	public final void postFrame() {
 		if (dropRequested) {
@@ -2793,9 +2793,9 @@ public class Hero {
 			}
 			return;
 		case 3:
-			setOffsetSpin();
+			setOffsetCharacter3();
 			return;
-		case 4:setOffsetSpin2();return;
+		case 4:setOffsetCharacter4();return;
 		case 5:resetOffset();return;
 		default:offsetX=0;return;
 		}
@@ -2825,10 +2825,10 @@ public class Hero {
 			}
 			return;
 		case 2:
-			animateSpin();
+			setOffsetCharacter2();
 			return;
-		case 3:setOffsetSpin();return;
-		case 4:setOffsetSpin2();return;
+		case 3:setOffsetCharacter3();return;
+		case 4:setOffsetCharacter4();return;
 		case 5:
 			switch (facing) {
 			case 2:
@@ -2842,7 +2842,7 @@ public class Hero {
 		}
 	}
 
-	public final void setOffsetDash() {
+	public final void setOffsetRunFast() {
 		switch(character)
 		{
 		case 3:
@@ -2890,7 +2890,7 @@ public class Hero {
 		}
 	}
 
-	public final void setOffsetRunFast() {
+	public final void setOffsetJump() {
 		switch(character)
 		{
 		case 0:
@@ -2904,12 +2904,12 @@ public class Hero {
 			}
 			return;
 		case 2:
-			animateSpin();
+			setOffsetCharacter2();
 			return;
 		case 3:
-			setOffsetSpin();
+			setOffsetCharacter3();
 			return;
-		case 4:setOffsetSpin2();return;
+		case 4:setOffsetCharacter4();return;
 		case 5:resetOffset();return;
 		default:
 			offsetX=0;
@@ -2917,7 +2917,7 @@ public class Hero {
 		}
 	}
 
-	public final void setOffsetWalk() {
+	public final void setOffsetRise() {
 		switch(character)
 		{
 		case 0:
@@ -2931,16 +2931,16 @@ public class Hero {
 			}
 			return;
 		case 2:
-			animateSpin();
+			setOffsetCharacter2();
 			return;
-		case 3:setOffsetSpin();return;
-		case 4:setOffsetSpin2();return;
+		case 3:setOffsetCharacter3();return;
+		case 4:setOffsetCharacter4();return;
 		case 5:resetOffset();return;
 		default:offsetX=0;return;
 		}
 	}
 
-	public final void setOffsetJump() {
+	public final void setOffsetFall() {
 		switch(character)
 		{
 		case 0:
@@ -2964,15 +2964,15 @@ public class Hero {
 			}
 			return;
 		case 2:
-			animateSpin();
+			setOffsetCharacter2();
 			return;
-		case 3:setOffsetSpin();return;
-		case 4:setOffsetSpin2();return;
+		case 3:setOffsetCharacter3();return;
+		case 4:setOffsetCharacter4();return;
 		case 5:resetOffset();break;
 		}
 	}
 
-	public final void setOffsetFall() {
+	public final void setOffsetLanding() {
 		switch(character)
 		{
 		case 0:
@@ -2997,16 +2997,16 @@ public class Hero {
 			}
 			return;
 		case 2:
-			animateSpin();
+			setOffsetCharacter2();
 			return;
-		case 3:setOffsetSpin();return;
-		case 4:setOffsetSpin2();return;
+		case 3:setOffsetCharacter3();return;
+		case 4:setOffsetCharacter4();return;
 		case 5:resetOffset();break;
 		}
 	}
 
 	/**
-	 * Offset refresh after a pose change. Character 3 also clears offsetY, which setOffsetSpin may
+	 * Offset refresh after a pose change. Character 3 also clears offsetY, which its table may
 	 * have set to -5.
 	 */
 	public final void setFrameOffset() {
@@ -3061,13 +3061,13 @@ public class Hero {
 			}
 			break;
 		case 2:
-			animateSpin();
+			setOffsetCharacter2();
 			break;
 		case 3:
-			setOffsetSpin();
+			setOffsetCharacter3();
 			break;
 		case 4:
-			setOffsetSpin2();
+			setOffsetCharacter4();
 			break;
 		case 5:
 			resetOffset();
@@ -3223,8 +3223,77 @@ public class Hero {
 	}
 
 	/**
-	 * Used while rising. It holds the last entry instead of looping, since landFrame is clamped to
+	 * Used while rising. It holds the last entry instead of looping, since riseFrame is clamped to
 	 * length - 1.
+	 */
+	public final void animateRise() {
+		switch(character)
+		{
+		case 5:
+			switch (facing) {
+			case 2:
+				frame = riseSeqLeft[riseFrame];
+				riseFrame++;
+				if (riseFrame >= riseSeqLeft.length) {
+					riseFrame = (byte) (riseSeqLeft.length - 1);
+				}
+				break;
+			case 3:
+				frame = riseSeq[riseFrame];
+				riseFrame++;
+				if (riseFrame >= riseSeq.length) {
+					riseFrame = (byte) (riseSeq.length - 1);
+				}
+				break;
+			}
+			return;
+		default:
+			frame = riseSeq[riseFrame];
+			riseFrame++;
+			if (riseFrame >= riseSeq.length) {
+				riseFrame = (byte) (riseSeq.length - 1);
+			}
+			return;
+		}
+	}
+
+	/**
+	 * Falling pose, clamped to the last entry like animateRise. update resets fallFrame to 0 on
+	 * touchdown.
+	 */
+	public final void animateFall() {
+		switch(character)
+		{
+		case 5:
+			switch (facing) {
+			case 2:
+				frame = fallSeqLeft[fallFrame];
+				fallFrame++;
+				if (fallFrame >= fallSeqLeft.length) {
+					fallFrame = (byte) (fallSeqLeft.length - 1);
+				}
+				break;
+			case 3:
+				frame = fallSeq[fallFrame];
+				fallFrame++;
+				if (fallFrame >= fallSeq.length) {
+					fallFrame = (byte) (fallSeq.length - 1);
+				}
+				break;
+			}
+			return;
+		default:
+			frame = fallSeq[fallFrame];
+			fallFrame++;
+			if (fallFrame >= fallSeq.length) {
+				fallFrame = (byte) (fallSeq.length - 1);
+			}
+			return;
+		}
+	}
+
+	/**
+	 * Only picks the state 5 frame; update advances landFrame and leaves state 5.
 	 */
 	public final void animateLanding() {
 		switch(character)
@@ -3232,90 +3301,21 @@ public class Hero {
 		case 5:
 			switch (facing) {
 			case 2:
+				frame = landSeqLeft[landFrame];
+				break;
+			case 3:
 				frame = landSeq[landFrame];
-				landFrame++;
-				if (landFrame >= landSeq.length) {
-					landFrame = (byte) (landSeq.length - 1);
-				}
-				break;
-			case 3:
-				frame = attackSeq[landFrame];
-				landFrame++;
-				if (landFrame >= attackSeq.length) {
-					landFrame = (byte) (attackSeq.length - 1);
-				}
 				break;
 			}
 			return;
 		default:
-			frame = attackSeq[landFrame];
-			landFrame++;
-			if (landFrame >= attackSeq.length) {
-				landFrame = (byte) (attackSeq.length - 1);
-			}
-			return;
-		}
-	}
-
-	/**
-	 * Falling pose, clamped to the last entry like animateLanding. update resets dashFrame to 0 on
-	 * touchdown.
-	 */
-	public final void animateDashBack() {
-		switch(character)
-		{
-		case 5:
-			switch (facing) {
-			case 2:
-				frame = dashSeq[dashFrame];
-				dashFrame++;
-				if (dashFrame >= dashSeq.length) {
-					dashFrame = (byte) (dashSeq.length - 1);
-				}
-				break;
-			case 3:
-				frame = attackSeqLeft[dashFrame];
-				dashFrame++;
-				if (dashFrame >= attackSeqLeft.length) {
-					dashFrame = (byte) (attackSeqLeft.length - 1);
-				}
-				break;
-			}
-			return;
-		default:
-			frame = attackSeqLeft[dashFrame];
-			dashFrame++;
-			if (dashFrame >= attackSeqLeft.length) {
-				dashFrame = (byte) (attackSeqLeft.length - 1);
-			}
-			return;
-		}
-	}
-
-	/**
-	 * Only picks the state 5 frame; update advances deathFrame and leaves state 5.
-	 */
-	public final void animateDeath() {
-		switch(character)
-		{
-		case 5:
-			switch (facing) {
-			case 2:
-				frame = dashSeqLeft[deathFrame];
-				break;
-			case 3:
-				frame = deathSeq[deathFrame];
-				break;
-			}
-			return;
-		default:
-			frame = deathSeq[deathFrame];
+			frame = landSeq[landFrame];
 			return;
 		}
 	}
 
 	// carries walking or running momentum into a fall
-	public final void clampJumpX() {
+	public final void carryMomentum() {
 		// Drift for falls not started by a jump. nextState 1 adds 1 px per fall tick and nextState
 		// 8 adds 2 px. A step that takes posX below 0, or posX + hitboxRight to 480 or more, is
 		// undone. The rise sets nextState to 3, which matches no case, so a jump's fall has no
@@ -3370,7 +3370,7 @@ public class Hero {
 	 * While pushing, posX drifts moveSpeed px toward facing each tick. The step is undone if the
 	 * drawn frame would leave 0..480.
 	 */
-	public final void applyGravity() {
+	public final void applyPush() {
 		if(pushing)
 		{
 			switch(facing)
@@ -3428,7 +3428,7 @@ public class Hero {
 	 * toward the attacker's facing. Other attacker states leave both values unchanged. The fighter
 	 * also turns toward the attacker.
 	 */
-	public final void updateAI() {
+	public final void updateHurt() {
 		switch (side) {
 		case 0:
 			switch (game.playerTwo.state)
@@ -3468,20 +3468,20 @@ public class Hero {
 				switch(character)
 				{
 				case 5:
-					frame = fallSeq[idleFrame];
+					frame = hurtSeqLeft[hurtFrame];
 					break;
 				default:
-					frame = idleSeq[idleFrame];
+					frame = hurtSeq[hurtFrame];
 					break;
 				}
 			} else if (posX < game.playerTwo.posX) {
 				facing = 3;
-				frame = idleSeq[idleFrame];
+				frame = hurtSeq[hurtFrame];
 			}
 			setOffsetRun();
-			idleFrame++;
-			if (idleFrame >= idleSeq.length)
-				idleFrame = 0;
+			hurtFrame++;
+			if (hurtFrame >= hurtSeq.length)
+				hurtFrame = 0;
 			break;
 		case 1:
 			switch (game.playerOne.state) {
@@ -3521,20 +3521,20 @@ public class Hero {
 				switch(character)
 				{
 				case 5:
-					frame = fallSeq[idleFrame];
+					frame = hurtSeqLeft[hurtFrame];
 					break;
 				default:
-					frame = idleSeq[idleFrame];
+					frame = hurtSeq[hurtFrame];
 					break;
 				}
 			} else if (posX < game.playerOne.posX) {
 				facing = 3;
-				frame = idleSeq[idleFrame];
+				frame = hurtSeq[hurtFrame];
 			}
 			setOffsetRun();
-			idleFrame++;
-			if (idleFrame >= idleSeq.length)
-				idleFrame = 0;
+			hurtFrame++;
+			if (hurtFrame >= hurtSeq.length)
+				hurtFrame = 0;
 			break;
 		}
 		// tick is advanced by postFrame. setOffsetRun runs just above, so where it assigns offsetX
@@ -3548,8 +3548,8 @@ public class Hero {
 			offsetX -= swayAmount;
 			break;
 		}
-		clearSwayA();
-		clearSwayB();
+		clearJumpOffsets();
+		clearDashOffsets();
 		dirty = true;
 	}
 
@@ -3557,7 +3557,7 @@ public class Hero {
 	 * Character 1's offsets for its strikeSeq frames; facing 3 moves most attack poses 23 px
 	 * right.
 	 */
-	public final void setOffsetAir()
+	public final void setOffsetCharacter1()
 	{
 		switch (facing) {
 		case 2:
@@ -3740,7 +3740,7 @@ public class Hero {
 
 	/**
 	 * Scores character 1's piece against the opponent's body box and skips opponents in state 11
-	 * or 14. attackFrame 8 has no burst case: the spark still spawns, but no rage is added and the
+	 * or 14. attackFrame 8 has no burst case: the spark spawns, but no damage is added and the
 	 * opponent is not marked.
 	 */
 	public final void tryAttack() {
@@ -3752,18 +3752,18 @@ public class Hero {
 					bodyRectsFlipped[attackIndex][2], bodyRectsFlipped[attackIndex][3], game.playerTwo.posX + game.playerTwo.offsetX - game.playerTwo.hurtOffsetX
 					,game.playerTwo.posY-game.playerTwo.frameRects[game.playerTwo.frame][3],
 					game.playerTwo.frameRects[game.playerTwo.frame][2] - game.playerTwo.hurtWidthInset,game.playerTwo.frameRects[game.playerTwo.frame][3])
-					&& game.playerTwo.state!=11 && !opponentStunned())
+					&& game.playerTwo.state!=11 && !opponentLeaping())
 			{
 				switch(facing)
 				{
 				case 2:
 					switch(attackFrame)
 					{
-					case 2:case 14: spawnBurst(posX-45, posY, 0) ;hitLanded=true;game.playerTwo.rage+=hitPower;
+					case 2:case 14: spawnBurst(posX-45, posY, 0) ;hitLanded=true;game.playerTwo.damage+=hitPower;
 					markOpponentHit();break;
-					case 6: spawnBurst(posX-40, posY, 0) ;hitLanded=true;game.playerTwo.rage+=hitPower;
+					case 6: spawnBurst(posX-40, posY, 0) ;hitLanded=true;game.playerTwo.damage+=hitPower;
 					markOpponentHit();break;
-					case 10: spawnBurst(posX-55, posY, 0) ;hitLanded=true;game.playerTwo.rage+=hitPower;
+					case 10: spawnBurst(posX-55, posY, 0) ;hitLanded=true;game.playerTwo.damage+=hitPower;
 					markOpponentHit();break;
 					}
 					spawnSpark(posX+attackDx, posY+attackDy, 0);
@@ -3771,9 +3771,9 @@ public class Hero {
 				case 3:
 					switch(attackFrame)
 					{
-					case 2: case 14:spawnBurst(posX+70, posY, 0) ;hitLanded=true;game.playerTwo.rage+=hitPower;
+					case 2: case 14:spawnBurst(posX+70, posY, 0) ;hitLanded=true;game.playerTwo.damage+=hitPower;
 					markOpponentHit();break;
-					case 6:case 10: spawnBurst(posX+50, posY, 0);hitLanded=true;game.playerTwo.rage+=hitPower;
+					case 6:case 10: spawnBurst(posX+50, posY, 0);hitLanded=true;game.playerTwo.damage+=hitPower;
 					markOpponentHit();break;
 					}
 					spawnSpark(posX+attackDx+bodyRectsFlipped[attackIndex][2], posY+attackDy, 0);
@@ -3787,18 +3787,18 @@ public class Hero {
 					bodyRectsFlipped[attackIndex][2], bodyRectsFlipped[attackIndex][3], game.playerOne.posX + game.playerOne.offsetX - game.playerOne.hurtOffsetX
 					,game.playerOne.posY-game.playerOne.frameRects[game.playerOne.frame][3],
 					game.playerOne.frameRects[game.playerOne.frame][2] - game.playerOne.hurtWidthInset,game.playerOne.frameRects[game.playerOne.frame][3])
-					&& game.playerOne.state!=11 && !opponentStunned())
+					&& game.playerOne.state!=11 && !opponentLeaping())
 			{
 				switch(facing)
 				{
 				case 2:
 					switch(attackFrame)
 					{
-					case 2:case 14: spawnBurst(posX-45, posY, 0) ;hitLanded=true;game.playerOne.rage+=hitPower;
+					case 2:case 14: spawnBurst(posX-45, posY, 0) ;hitLanded=true;game.playerOne.damage+=hitPower;
 					markOpponentHit();faceOpponent();break;
-					case 6: spawnBurst(posX-40, posY, 0) ;hitLanded=true;game.playerOne.rage+=hitPower;
+					case 6: spawnBurst(posX-40, posY, 0) ;hitLanded=true;game.playerOne.damage+=hitPower;
 					markOpponentHit();faceOpponent();break;
-					case 10: spawnBurst(posX-55, posY, 0) ;hitLanded=true;game.playerOne.rage+=hitPower;
+					case 10: spawnBurst(posX-55, posY, 0) ;hitLanded=true;game.playerOne.damage+=hitPower;
 					markOpponentHit();faceOpponent();break;
 					}
 					spawnSpark(posX+attackDx, posY+attackDy, 0);
@@ -3806,9 +3806,9 @@ public class Hero {
 				case 3:
 					switch(attackFrame)
 					{
-					case 2: case 14:spawnBurst(posX+70, posY, 0) ;hitLanded=true;game.playerOne.rage+=hitPower;
+					case 2: case 14:spawnBurst(posX+70, posY, 0) ;hitLanded=true;game.playerOne.damage+=hitPower;
 					markOpponentHit();faceOpponent();break;
-					case 6:case 10: spawnBurst(posX+50, posY, 0);hitLanded=true;game.playerOne.rage+=hitPower;
+					case 6:case 10: spawnBurst(posX+50, posY, 0);hitLanded=true;game.playerOne.damage+=hitPower;
 					markOpponentHit();faceOpponent();break;
 					}
 					spawnSpark(posX+attackDx+bodyRectsFlipped[attackIndex][2], posY+attackDy, 0);
@@ -3845,14 +3845,14 @@ public class Hero {
 	}
 
 	/**
-	 * Character 1's combo. aiTimer falls by 1 each tick, and every attack press resets it to 3.
+	 * Character 1's combo. comboTimer falls by 1 each tick, and every attack press resets it to 3.
 	 * Once it runs out, the combo stops at the next attackFrame listed in attackFrames (3, 7, 11
 	 * and 22 as set up). Otherwise the whole of strikeSeq plays, and the swing (state 9) that sets
 	 * the trap follows.
 	 */
 	public final void updateAttacks() {
-		aiTimer -= 1;
-		if (aiTimer <= 0) {
+		comboTimer -= 1;
+		if (comboTimer <= 0) {
 			for(int i=0;i<attackFrames.length;i++)
 			{
 				if(attackFrame==attackFrames[i])
@@ -3871,7 +3871,7 @@ public class Hero {
 		// hitLanded.
 		if (attackFrame < strikeSeq.length) {
 			frame = strikeSeq[attackFrame];
-			setOffsetAir();
+			setOffsetCharacter1();
 			setAttackFlags();
 			avoidOpponent();
 			tryAttack();
@@ -3910,7 +3910,7 @@ public class Hero {
 	}
 
 	/**
-	 * Turns the opponent toward this fighter and restarts its pose at idleSeq[0].
+	 * Turns the opponent toward this fighter and restarts its pose at hurtSeq[0].
 	 */
 	public final void faceOpponent() {
 		switch(side)
@@ -3923,10 +3923,10 @@ public class Hero {
 			}
 			switch(game.playerTwo.character)
 			{
-			case 5:game.playerTwo.idleFrame=0;game.playerTwo.frame = game.playerTwo.idleSeq[game.playerTwo.idleFrame];
+			case 5:game.playerTwo.hurtFrame=0;game.playerTwo.frame = game.playerTwo.hurtSeq[game.playerTwo.hurtFrame];
 			return;
 			default:
-				game.playerTwo.idleFrame=0;game.playerTwo.frame = game.playerTwo.idleSeq[game.playerTwo.idleFrame];
+				game.playerTwo.hurtFrame=0;game.playerTwo.frame = game.playerTwo.hurtSeq[game.playerTwo.hurtFrame];
 				return;
 			}
 		case 1:
@@ -3937,10 +3937,10 @@ public class Hero {
 			}
 			switch(game.playerOne.character)
 			{
-			case 5:game.playerOne.idleFrame=0;game.playerOne.frame = game.playerOne.idleSeq[game.playerOne.idleFrame];
+			case 5:game.playerOne.hurtFrame=0;game.playerOne.frame = game.playerOne.hurtSeq[game.playerOne.hurtFrame];
 			return;
 			default:
-				game.playerOne.idleFrame=0;game.playerOne.frame = game.playerOne.idleSeq[game.playerOne.idleFrame];
+				game.playerOne.hurtFrame=0;game.playerOne.frame = game.playerOne.hurtSeq[game.playerOne.hurtFrame];
 				return;
 			}
 		}
@@ -3964,7 +3964,7 @@ public class Hero {
 		}
 	}
 
-	public final boolean opponentStunned() {
+	public final boolean opponentLeaping() {
 		switch(side)
 		{
 		case 0:
@@ -3994,14 +3994,14 @@ public class Hero {
 		return false;
 	}
 
-	public final void clearSwayA() {
+	public final void clearJumpOffsets() {
 		jumpOffsets[0]=0;
 		jumpOffsets[1]=0;
 		jumpOffsets[3]=0;
 		jumpOffsets[2]=0;
 	}
 
-	public final void clearSwayB() {
+	public final void clearDashOffsets() {
 		dashOffsets[0]=0;
 		dashOffsets[1]=0;
 		dashOffsets[2]=0;
@@ -4032,7 +4032,7 @@ public class Hero {
 	/**
 	 * Sets only offsetX, from frame and facing. This is character 2's offset table for every pose.
 	 */
-	public final void animateSpin() {
+	public final void setOffsetCharacter2() {
 		switch(facing)
 		{
 		case 2:
@@ -4110,7 +4110,7 @@ public class Hero {
 	 * Character 3's offset table. Frames 2 to 5 also lift the sprite 5 px through offsetY, and
 	 * frames 0 and 1 reset it.
 	 */
-	public final void setOffsetSpin() {
+	public final void setOffsetCharacter3() {
 		switch(facing)
 		{
 		case 2:
@@ -4183,7 +4183,7 @@ public class Hero {
 	/**
 	 * Character 4's offset table. Frame 12 facing 3 keeps the previous offsetX.
 	 */
-	public final void setOffsetSpin2() {
+	public final void setOffsetCharacter4() {
 		switch(facing)
 		{
 		case 2:
@@ -4269,7 +4269,7 @@ public class Hero {
 	/**
 	 * Each burst plays explosionRects once, one stage per draw. It is centred on x and shifted 25
 	 * px by direction (2 left, 3 right); stage 2 is 70 px wide, so it starts 35 px left of x
-	 * before the shift. Every overlapping stage adds rageGain unless the opponent is down or in
+	 * before the shift. Every overlapping stage adds burstDamage unless the opponent is down or in
 	 * state 7, 11 or 14.
 	 */
 	public final void drawBursts(Graphics g) {
@@ -4290,9 +4290,9 @@ public class Hero {
 				{
 					switch (side) {
 					case 0:
-						if(game.playerTwo.state!=11&& game.playerTwo.state!=7&& game.playerTwo.state!=14){ strikeOpponentP();game.playerTwo.rage+=game.playerOne.rageGain;}break;
+						if(game.playerTwo.state!=11&& game.playerTwo.state!=7&& game.playerTwo.state!=14){ strikePlayerTwo();game.playerTwo.damage+=game.playerOne.burstDamage;}break;
 					case 1:
-						if(game.playerOne.state!=11&& game.playerOne.state!=7&& game.playerOne.state!=14){ strikeOpponentO();game.playerOne.rage+=game.playerTwo.rageGain;}break;
+						if(game.playerOne.state!=11&& game.playerOne.state!=7&& game.playerOne.state!=14){ strikePlayerOne();game.playerOne.damage+=game.playerTwo.burstDamage;}break;
 					}
 				}
 				burstEffects[i][4]++;
@@ -4409,12 +4409,12 @@ public class Hero {
 	 * rows give -295. stageMode is 1-based here.
 	 */
 	public final void resetState() {
-		rightBarWidth=97;leftBarWidth=97;rage=0;busy=false;dirty=true;game.background.finished=false;rageFull=false;game.background.clock=60;
+		rightBarWidth=97;leftBarWidth=97;damage=0;busy=false;dirty=true;game.background.finished=false;knockedOut=false;game.background.clock=60;
 		int rows = game.background.tileSizes[game.stageMode-1][0];
 		game.mapOffsetY=204-rows*24-19;
 		game.mapOffsetX=-120;
 		clearCells();
-		clearSwayA();clearSwayB();clearEffectsB();clearEffects();
+		clearJumpOffsets();clearDashOffsets();clearEffectsB();clearEffects();
 		clearBursts();resetCounters();
 	}
 

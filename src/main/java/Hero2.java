@@ -8,11 +8,11 @@ public final class Hero2 extends Hero {
 	 * When the head images are missing, this loads them and counts loadedCount, leaving loadStep
 	 * unchanged; otherwise it advances loadStep.
 	 */
-	public final void resetState2() {
+	public final void loadFighter() {
 	    side         = 0;
 	    setHitPower();
 	    setPace();
-	    setupPlayerA();
+	    setupPlayerOne();
 	    loadImages();
 	    resetToIdle();
 	    if (game.player1HeadImages == null) {

@@ -1,7 +1,7 @@
 /**
- * Computer-driven fighter. Each update() runs the current state's animation, then gravity and the
- * fall check, then movement and attack choices. The choices run only while playerOne.rage is below
- * 97 and the background has not finished.
+ * Computer-driven fighter. Each update() runs the state's animation, then the push drift and the
+ * fall check, then movement and attack choices. The choices run only while playerOne.damage is
+ * below 97 and the background has not finished.
  */
 public final class Hunter extends Hero {
 
@@ -30,11 +30,11 @@ public final class Hunter extends Hero {
      * derived from it. The head images load once: the first call counts a load, and a later call
      * with them cached resets loadStep to 0.
      */
-    public final void update2() {
+    public final void loadFighter() {
         this.side = 1;
         this.setPace();
         this.setHitPower();
-        this.setupPlayerB();
+        this.setupPlayerTwo();
         this.loadImages();
         this.resetToIdle();
         if (this.game.player2HeadImages == null) {
@@ -51,31 +51,31 @@ public final class Hunter extends Hero {
             case 2:
             case 4:
             case 5:
-                if (this.game.playerOne.rage < 97 && !this.game.background.finished) {
+                if (this.game.playerOne.damage < 97 && !this.game.background.finished) {
                     this.cycleIdle();
                 }
                 break;
         }
         switch (this.state) {
             case 0:
-                this.animateWalk();
+                this.animateStand();
                 this.adjustPosition();
                 break;
             case 1:
-                this.setOffsetIdle();
+                this.setOffsetCharacter0();
                 this.animateRun();
                 this.adjustPosition();
                 break;
             case 2:
                 this.animateJumpStart();
-                this.setOffsetRunFast();
+                this.setOffsetJump();
                 this.busy = true;
                 break;
             case 3:
                 this.dropRequested = false;
                 this.busy = true;
-                this.animateLanding();
-                this.setOffsetWalk();
+                this.animateRise();
+                this.setOffsetRise();
                 // Rise over five frames: posY drops by 50, 15, 10, 5 and 3, so 83 pixels in total.
                 // At step 5 the landing is queued, and steps past 5 leave posY unchanged.
                 this.jumpStep++;
@@ -95,15 +95,15 @@ public final class Hunter extends Hero {
                     case 5:
                         this.posY -= 3;
                         this.nextState = 3;
-                        this.landFrame = 0;
+                        this.riseFrame = 0;
                         this.dropRequested = true;
                         break;
                 }
                 break;
             case 4:
                 this.busy = true;
-                this.animateDashBack();
-                this.setOffsetJump();
+                this.animateFall();
+                this.setOffsetFall();
                 // Fall mirrors the rise. jumpStep counts down from where the rise left it, giving
                 // drops of 5, 7, 13, 26 and 44 (95 pixels). Below 0 every frame falls 65 pixels
                 // until a platform is found.
@@ -134,7 +134,7 @@ public final class Hunter extends Hero {
                         this.posY += this.jumpHeight;
                         break;
                 }
-                this.clampJumpX();
+                this.carryMomentum();
                 // check every tile row passed during this fall step for a platform
                 for (int i = 0; i < this.jumpHeight / 24 + 1; i++) {
                     if (this.hitsPlatformBelow(this.posX + this.offsetX, this.posY + this.offsetY - this.jumpHeight + i * 24) && this.state != 14) {
@@ -142,21 +142,21 @@ public final class Hunter extends Hero {
                         // again from step 1.
                         this.posY = this.groundY + this.platformOffset;
                         this.jumpStep = 0;
-                        this.dashFrame = 0;
+                        this.fallFrame = 0;
                         this.ceilingHit = true;
                         break;
                     }
                 }
                 break;
             case 5:
-                this.animateDeath();
-                this.setOffsetFall();
-                this.deathFrame++;
-                // Knockback lasts deathSeq.length frames, then returns to state 0 and clears
+                this.animateLanding();
+                this.setOffsetLanding();
+                this.landFrame++;
+                // The landing lasts landSeq.length frames, then returns to state 0 and clears
                 // busy so new moves are accepted.
-                if (this.deathFrame >= this.deathSeq.length) {
+                if (this.landFrame >= this.landSeq.length) {
                     this.state = 0;
-                    this.deathFrame = 0;
+                    this.landFrame = 0;
                     this.busy = false;
                     this.pushing = false;
                 }
@@ -186,22 +186,22 @@ public final class Hunter extends Hero {
                 }
                 switch (this.character) {
                     case 0:
-                        this.animateCharge();
+                        this.animateAttack0();
                         break;
                     case 1:
                         this.updateAttacks();
                         break;
                     case 2:
-                        this.animateStrike();
+                        this.animateAttack2();
                         break;
                     case 3:
-                        this.animateSpawn();
+                        this.animateAttack3();
                         break;
                     case 4:
-                        this.animateBurst();
+                        this.animateAttack4();
                         break;
                     case 5:
-                        this.animateJump();
+                        this.animateAttack5();
                         break;
                 }
                 break;
@@ -240,7 +240,7 @@ public final class Hunter extends Hero {
                 } else {
                     this.meter = this.maxMeter;
                 }
-                this.updateAI();
+                this.updateHurt();
                 break;
             case 12:
                 // loopLength is 2 while playerOne is in state 6 and 10 while it is in state 11. In
@@ -329,15 +329,15 @@ public final class Hunter extends Hero {
             case 14:
                 switch (this.facing) {
                     case 2:
-                        this.climbRight();
+                        this.leapRight();
                         break;
                     case 3:
-                        this.climbLeft();
+                        this.leapLeft();
                         break;
                 }
                 break;
         }
-        this.applyGravity();
+        this.applyPush();
         this.tickFlash();
         // no ground under the feet: start falling
         if (!this.hitsPlatformBelow(this.posX + this.offsetX, this.posY + this.offsetY + 2) && this.posY != this.floorY && this.state != 3 && this.state != 4 && this.state != 5 && this.state != 14) {
@@ -345,8 +345,8 @@ public final class Hunter extends Hero {
             this.attackActive = false;
             this.attackIndex = -1;
             this.dirty = true;
-            this.clearSwayA();
-            this.clearSwayB();
+            this.clearJumpOffsets();
+            this.clearDashOffsets();
             // Starts the fall one tile row (24 pixels) lower at once. The attack is cancelled and
             // both sways cleared so no half-finished move carries into the fall.
             int y = this.posY;
@@ -355,7 +355,7 @@ public final class Hunter extends Hero {
         switch (this.character) {
             case 0:
             case 3:
-                if (this.game.playerOne.rage < 97 && !this.game.background.finished) {
+                if (this.game.playerOne.damage < 97 && !this.game.background.finished) {
                     this.decideAttack();
                 }
                 break;
@@ -374,19 +374,19 @@ public final class Hunter extends Hero {
                     }
                     break;
                 }
-                if (this.game.playerOne.rage < 97 && !this.game.background.finished) {
+                if (this.game.playerOne.damage < 97 && !this.game.background.finished) {
                     this.chooseMoveX();
                 }
                 break;
         }
-        if (this.game.playerOne.rage < 97 && !this.game.background.finished) {
+        if (this.game.playerOne.damage < 97 && !this.game.background.finished) {
             this.chooseMoveY();
         }
         // Attack margins differ by character: 20 for character 1, 10 for 2, 4 and 5. Characters 0
         // and 3 never call tryAttack here.
         switch (this.character) {
             case 1:
-                if (this.game.playerOne.rage < 97 && !this.game.background.finished) {
+                if (this.game.playerOne.damage < 97 && !this.game.background.finished) {
                     this.tryAttack(20);
                     break;
                 }
@@ -394,7 +394,7 @@ public final class Hunter extends Hero {
             case 2:
             case 4:
             case 5:
-                if (this.game.playerOne.rage < 97 && !this.game.background.finished) {
+                if (this.game.playerOne.damage < 97 && !this.game.background.finished) {
                     this.tryAttack(10);
                     return;
                 }
@@ -408,7 +408,7 @@ public final class Hunter extends Hero {
 
     /**
      * Runs when playerOne is within attackRange on the side decideAttack measures with
-     * playerOneBack. Near the 480 bound it turns to facing 2 and jumps four times in five. With
+     * playerOneBack. Near the 480 bound it turns to facing 2 and attacks four times in five. With
      * health under 32 and a full meter it only turns. Away from the bound it dashes, except in
      * stageMode 1.
      */
@@ -423,16 +423,16 @@ public final class Hunter extends Hero {
                             this.facing = 2;
                         } else {
                             this.facing = 2;
-                            this.jumpVeryHigh();
+                            this.pressAttack();
                         }
                     } else {
                         this.facing = 2;
-                        this.jumpVeryHigh();
+                        this.pressAttack();
                     }
-                } else if (this.hasFloorBelow()) {
-                    this.jumpShort();
+                } else if (this.hasPlatformAbove()) {
+                    this.pressJump();
                 } else {
-                    this.jumpHigh();
+                    this.pressDrop();
                 }
             }
         } else if (this.playersClose()) {
@@ -442,7 +442,7 @@ public final class Hunter extends Hero {
                 this.facing = 2;
             } else {
                 this.facing = 2;
-                this.jumpVeryHigh();
+                this.pressAttack();
             }
         }
     }
@@ -460,16 +460,16 @@ public final class Hunter extends Hero {
                             this.facing = 3;
                         } else {
                             this.facing = 3;
-                            this.jumpVeryHigh();
+                            this.pressAttack();
                         }
                     } else {
                         this.facing = 3;
-                        this.jumpVeryHigh();
+                        this.pressAttack();
                     }
-                } else if (this.hasFloorBelow()) {
-                    this.jumpShort();
+                } else if (this.hasPlatformAbove()) {
+                    this.pressJump();
                 } else {
-                    this.jumpHigh();
+                    this.pressDrop();
                 }
             }
         } else if (this.playersClose()) {
@@ -479,13 +479,13 @@ public final class Hunter extends Hero {
                 this.facing = 3;
             } else {
                 this.facing = 3;
-                this.jumpVeryHigh();
+                this.pressAttack();
             }
         }
     }
 
     /**
-     * With health under 32 and a full meter it only turns. Otherwise it turns and jumps, except
+     * With health under 32 and a full meter it only turns. Otherwise it turns and attacks, except
      * that a healthy hunter only turns one time in five.
      */
     public final void pursueLeft() {
@@ -495,13 +495,13 @@ public final class Hunter extends Hero {
                     this.facing = 2;
                 } else {
                     this.facing = 2;
-                    this.jumpVeryHigh();
+                    this.pressAttack();
                 }
             } else if (Math.abs(this.random.nextInt() % 5) == 0) {
                 this.facing = 2;
             } else {
                 this.facing = 2;
-                this.jumpVeryHigh();
+                this.pressAttack();
             }
         }
     }
@@ -513,13 +513,13 @@ public final class Hunter extends Hero {
                     this.facing = 3;
                 } else {
                     this.facing = 3;
-                    this.jumpVeryHigh();
+                    this.pressAttack();
                 }
             } else if (Math.abs(this.random.nextInt() % 5) == 0) {
                 this.facing = 3;
             } else {
                 this.facing = 3;
-                this.jumpVeryHigh();
+                this.pressAttack();
             }
         }
     }
@@ -558,27 +558,27 @@ public final class Hunter extends Hero {
                 }
                 // Edge escape, used only when the players are not close. playerOne sits within 50
                 // of the 480 bound with the hunter beyond it, or the hunter itself is within 50.
-                // Four times in five the hunter dashes clear; otherwise it jumps.
+                // Four times in five the hunter dashes clear; otherwise it jumps or drops.
                 if (this.game.playerOne.posX + this.game.playerOne.offsetX + this.game.playerOne.frameRects[this.game.playerOne.frame][2] + 50 > 480 && this.posX + this.offsetX + this.frameRects[this.frame][2] > this.game.playerOne.posX + this.game.playerOne.offsetX || this.posX + this.offsetX + this.frameRects[this.frame][2] + 50 > 480) {
                     if (Math.abs(this.random.nextInt()) % 5 < 4) {
                         this.setDashLeft();
                         return;
-                    } else if (this.hasFloorBelow()) {
-                        this.jumpShort();
+                    } else if (this.hasPlatformAbove()) {
+                        this.pressJump();
                         return;
                     } else {
-                        this.jumpHigh();
+                        this.pressDrop();
                         return;
                     }
                 } else if (this.game.playerOne.posX + this.game.playerOne.offsetX - 50 < 0 && this.posX + this.offsetX < this.game.playerOne.posX + this.game.playerOne.offsetX + this.game.playerOne.frameRects[this.game.playerOne.frame][2] || this.game.playerTwo.posX + this.game.playerTwo.offsetX - 50 < 0) {
                     if (Math.abs(this.random.nextInt()) % 5 < 4) {
                         this.setDashRight();
                         return;
-                    } else if (this.hasFloorBelow()) {
-                        this.jumpShort();
+                    } else if (this.hasPlatformAbove()) {
+                        this.pressJump();
                         return;
                     } else {
-                        this.jumpHigh();
+                        this.pressDrop();
                         return;
                     }
                 } else {
@@ -716,12 +716,12 @@ public final class Hunter extends Hero {
     }
 
     /**
-     * The three jump helpers differ only in the drift passed to handleKey: -20 here, -1 for
-     * jumpShort and -6 for jumpHigh.
+     * The three key helpers differ only in the key passed to handleKey: -20 (attack) here, -1
+     * (jump) for pressJump and -6 (drop) for pressDrop.
      */
-    public final void jumpVeryHigh() {
-        this.drift = -20;
-        this.handleKey(this.drift);
+    public final void pressAttack() {
+        this.pressedKey = -20;
+        this.handleKey(this.pressedKey);
     }
 
     public final void setWalkLeft() {
@@ -745,14 +745,14 @@ public final class Hunter extends Hero {
         this.facing = 3;
     }
 
-    public final void jumpShort() {
-        this.drift = -1;
-        this.handleKey(this.drift);
+    public final void pressJump() {
+        this.pressedKey = -1;
+        this.handleKey(this.pressedKey);
     }
 
-    public final void jumpHigh() {
-        this.drift = -6;
-        this.handleKey(this.drift);
+    public final void pressDrop() {
+        this.pressedKey = -6;
+        this.handleKey(this.pressedKey);
     }
 
     public final void tryAttack(int margin) {
@@ -767,24 +767,24 @@ public final class Hunter extends Hero {
                         return;
                     }
                     // At 32 or below, a full meter holds the attack back; otherwise it always
-                    // jumps.
+                    // attacks.
                     if (this.leftBarWidth <= 32) {
                         if (this.meter >= this.maxMeter) {
                             return;
                         }
-                        this.jumpVeryHigh();
+                        this.pressAttack();
                         return;
                     } else if (Math.abs(this.random.nextInt() % 5) == 0) {
                         return;
                     } else {
-                        this.jumpVeryHigh();
+                        this.pressAttack();
                         return;
                     }
                 case 6:
-                    // Mid-move (state 6), only character 1 can follow up with a jump.
+                    // Mid-move (state 6), only character 1 can follow up with an attack.
                     switch (this.character) {
                         case 1:
-                            this.jumpVeryHigh();
+                            this.pressAttack();
                             return;
                         default:
                             return;
@@ -900,12 +900,12 @@ public final class Hunter extends Hero {
             case 1:
             case 8:
                 // Screen y grows downward, so a positive gap means the hunter stands more than
-                // yThreshold lower. On one frame in thirty it jumps short where hasFloorBelow
+                // yThreshold lower. On one frame in thirty it jumps short where hasPlatformAbove
                 // finds a platform; otherwise it dashes in a random direction.
                 if (this.posY + this.offsetY - (this.game.playerOne.posY + this.game.playerOne.offsetY) > this.yThreshold) {
                     if (Math.abs(this.random.nextInt()) % 30 == 0) {
-                        if (this.hasFloorBelow()) {
-                            this.jumpShort();
+                        if (this.hasPlatformAbove()) {
+                            this.pressJump();
                             return;
                         }
                         switch (Math.abs(this.random.nextInt()) % 2) {
@@ -918,7 +918,7 @@ public final class Hunter extends Hero {
                         }
                     }
                 } else if (this.posY + this.offsetY - (this.game.playerOne.posY + this.game.playerOne.offsetY) < -this.yThreshold && Math.abs(this.random.nextInt()) % 30 == 0) {
-                    this.jumpHigh();
+                    this.pressDrop();
                     return;
                 } else {
                     return;
@@ -928,11 +928,11 @@ public final class Hunter extends Hero {
         }
     }
 
-    // checks the tile rows above the feet, one per 23 pixels of rageLimit
-    public final boolean hasFloorBelow() {
-        // Example: rageLimit 46 gives 46/23+1 = 3 rows, probed 23, 46 and 69 pixels above the
+    // checks the tile rows above the feet, one per 23 pixels of jumpReach
+    public final boolean hasPlatformAbove() {
+        // Example: jumpReach 46 gives 46/23+1 = 3 rows, probed 23, 46 and 69 pixels above the
         // feet.
-        for (int i = 0; i < this.rageLimit / 23 + 1; i++) {
+        for (int i = 0; i < this.jumpReach / 23 + 1; i++) {
             if (this.hitsPlatform(this.posX, (this.posY + this.offsetY) - ((i + 1) * 23))) {
                 return true;
             }

@@ -72,19 +72,19 @@ public final class TileMap {
     }
 
     public final void drawScene(Graphics g) {
-        this.game.playerOne.drawRageBarLeft(g);
-        this.game.playerTwo.drawRageBarRight(g);
+        this.game.playerOne.drawBloodBarLeft(g);
+        this.game.playerTwo.drawBloodBarRight(g);
         this.game.resources.drawOverlay(g);
         this.game.resources.drawWinMarks(g);
         this.game.resources.drawTopBar(g);
         this.game.resources.drawHeads(g);
         this.tick++;
         // Every 15 calls on screen 13, clock counts down from 60. When it reaches 0 and neither
-        // rage is 97, the round ends on screen 22. That takes 61 steps, 915 calls.
+        // damage is 97, the round ends on screen 22. That takes 61 steps, 915 calls.
         if (this.game.screen == 13 && this.tick >= 15) {
             if (this.clock - 1 >= 0) {
                 this.clock--;
-            } else if (this.game.playerOne.rage < 97 && this.game.playerTwo.rage < 97) {
+            } else if (this.game.playerOne.damage < 97 && this.game.playerTwo.damage < 97) {
                 this.finished = true;
                 this.game.setRoundResult();
                 this.game.screen = 22;

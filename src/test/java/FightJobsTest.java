@@ -117,7 +117,7 @@ public class FightJobsTest extends Phone {
     }
 
     @Test
-    public void eachFighterHasItsOwnAttackThatAddsRage() throws Exception {
+    public void eachFighterHasItsOwnAttackThatAddsDamage() throws Exception {
         for (int fighter = 0; fighter < 6; fighter++) {
             open();
             toMenu(SOFT_RIGHT);
@@ -129,7 +129,7 @@ public class FightJobsTest extends Phone {
             two.state = 0;
             boolean shot = false;
             int step = 0;
-            for (int i = 0; i < 30 && two.rage == 0; i++) {
+            for (int i = 0; i < 30 && two.damage == 0; i++) {
                 int x = one.posX;
                 press(FIRE);
                 frames(1);
@@ -137,7 +137,7 @@ public class FightJobsTest extends Phone {
                 shot |= one.effectsA[0][0] == 1 || one.effectsB[0][0] == 1;
                 two.posX = Math.max(two.posX, one.posX + 20);
             }
-            assertTrue("fighter " + fighter + " never hit", two.rage > 0);
+            assertTrue("fighter " + fighter + " never hit", two.damage > 0);
             frames(2);
             assertTrue(two.leftBarWidth < 97);
             assertEquals("fighter " + fighter, ranged, shot);
@@ -178,7 +178,7 @@ public class FightJobsTest extends Phone {
         // 1 walks, 8 dashes, 3 rises in a jump, 6 attacks
         assertTrue(states.toString(), states.contains(1) && states.contains(8) && states.contains(3)
                 && states.contains(6));
-        assertTrue(game.playerOne.rage > 0);
+        assertTrue(game.playerOne.damage > 0);
 
         // walking or dashing, it pushes player one flush against the right edge
         open();
@@ -201,7 +201,7 @@ public class FightJobsTest extends Phone {
     public void knockOutLeapsBannersScoresAndStartsTheNextRound() {
         toMenu(SOFT_RIGHT);
         toFight(0, 0, 0);
-        game.playerTwo.rage = 97;
+        game.playerTwo.damage = 97;
         frames(1);
         assertEquals(14, game.playerTwo.state);
         until(16, 20);
@@ -211,27 +211,27 @@ public class FightJobsTest extends Phone {
         until(20, 10);
         until(21, 40);
         until(19, 10);
-        assertEquals(0, game.playerTwo.rage);
+        assertEquals(0, game.playerTwo.damage);
         assertEquals(97, game.playerTwo.leftBarWidth);
         until(13, 30);
         assertEquals(1, game.resources.playerOneWin1);
 
         // a knock-out of the opponent leaves player one's own leap going on
-        game.playerOne.rage = 97;
+        game.playerOne.damage = 97;
         frames(2);
-        game.playerTwo.rage = 97;
+        game.playerTwo.damage = 97;
         frames(1);
         assertEquals(14, game.playerTwo.state);
         assertEquals(2, game.playerOne.leapStep);
     }
 
     @Test
-    public void timeOverGivesTheRoundByRage() {
+    public void timeOverGivesTheRoundByDamage() {
         toMenu(SOFT_RIGHT);
         toFight(0, 0, 0);
         game.background.clock = 1;
-        game.playerOne.rage = 10;
-        game.playerTwo.rage = 20;
+        game.playerOne.damage = 10;
+        game.playerTwo.damage = 20;
         game.playerTwo.state = 7;
         until(22, 40);
         assertTrue(game.background.finished);
@@ -251,7 +251,7 @@ public class FightJobsTest extends Phone {
         assertEquals(3, game.playerTwo.character);
         for (int next = 4; next <= 6; next++) {
             game.resources.playerOneWin1 = 1;
-            game.playerTwo.rage = 97;
+            game.playerTwo.damage = 97;
             until(21, 80);
             frames(5);
             if (next <= 5) {
@@ -272,7 +272,7 @@ public class FightJobsTest extends Phone {
         toMenu(SOFT_RIGHT);
         toFight(0, 0, 0);
         game.resources.playerTwoWin1 = 1;
-        game.playerOne.rage = 97;
+        game.playerOne.damage = 97;
         until(21, 80);
         until(11, 10);
         assertNull(game.playerOne.bodyFrames);

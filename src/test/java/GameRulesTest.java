@@ -8,24 +8,24 @@ import java.util.Random;
 import org.junit.Test;
 
 /**
- * The fight's rules that the jobs rest on: rage, round marks, standing, separation, tiles and the
+ * The fight's rules that the jobs rest on: damage, round marks, standing, separation, tiles and the
  * opponent's choices.
  */
 public class GameRulesTest extends Phone {
 
     @Test
-    public void rageIsCappedAndTheBarsCloseInWithoutOvershooting() {
+    public void damageIsCappedAndTheBarsCloseInWithoutOvershooting() {
         Hero one = game.playerOne;
-        one.rage = 120;
-        one.clampRage();
-        assertEquals(97, one.rage);
+        one.damage = 120;
+        one.clampDamage();
+        assertEquals(97, one.damage);
         assertEquals(95, one.leftBarWidth);
         assertEquals(96, one.rightBarWidth);
 
         Hero two = game.playerTwo;
-        two.rage = 9;
+        two.damage = 9;
         for (int i = 0; i < 20; i++) {
-            two.clampRage();
+            two.clampDamage();
             if (i == 4) {
                 assertEquals(88, two.leftBarWidth);
                 assertEquals(92, two.rightBarWidth);
@@ -36,9 +36,9 @@ public class GameRulesTest extends Phone {
     }
 
     @Test
-    public void knockOutsMarkEveryLoserAndFillTheSecondMarkNext() {
-        game.playerOne.rage = 97;
-        game.playerTwo.rage = 97;
+    public void knockOutsMarkEveryWinnerAndFillTheSecondMarkNext() {
+        game.playerOne.damage = 97;
+        game.playerTwo.damage = 97;
         game.setRoundResult();
         game.setRoundResult();
         Renderer marks = game.resources;
@@ -49,18 +49,18 @@ public class GameRulesTest extends Phone {
     }
 
     @Test
-    public void timeOverMarksTheOneWithMoreRageOrBothOnADraw() {
+    public void timeOverMarksTheOneWithLessDamageOrBothOnADraw() {
         game.background.finished = true;
-        game.playerOne.rage = 40;
-        game.playerTwo.rage = 10;
+        game.playerOne.damage = 40;
+        game.playerTwo.damage = 10;
         game.setRoundResult();
         assertEquals(1, game.resources.playerTwoWin1);
         assertEquals(0, game.resources.playerOneWin1);
-        game.playerTwo.rage = 40;
+        game.playerTwo.damage = 40;
         game.setRoundResult();
         assertEquals(1, game.resources.playerTwoWin2);
         assertEquals(1, game.resources.playerOneWin1);
-        game.playerOne.rage = 0;
+        game.playerOne.damage = 0;
         game.setRoundResult();
         assertEquals(1, game.resources.playerOneWin2);
     }
@@ -80,8 +80,8 @@ public class GameRulesTest extends Phone {
     public void overlappingFightersAtTheEdgeArePinnedAndTheOtherPushed() {
         Hero one = game.playerOne;
         Hero two = game.playerTwo;
-        one.setupFramesRun();
-        two.setupFramesRun();
+        one.setupCharacter0Frames();
+        two.setupCharacter0Frames();
         one.posY = two.posY = 464;
         one.posX = 2;
         two.posX = 10;
@@ -115,9 +115,9 @@ public class GameRulesTest extends Phone {
     public void opponentChargesPursuesOrDashesByDistance() {
         Hero one = game.playerOne;
         Hunter two = game.playerTwo;
-        one.setupFramesRun();
+        one.setupCharacter0Frames();
         two.character = 3;
-        two.setupFramesE();
+        two.setupCharacter3Frames();
         game.stageMode = 2;
         one.posX = 100;
         one.posY = two.posY = 464;
@@ -139,8 +139,8 @@ public class GameRulesTest extends Phone {
     @Test
     public void aWoundedOpponentWithAFullMeterHoldsItsAttack() {
         Hunter two = game.playerTwo;
-        two.setupFramesRun();
-        game.playerOne.setupFramesRun();
+        two.setupCharacter0Frames();
+        game.playerOne.setupCharacter0Frames();
         two.posX = game.playerOne.posX + 10;
         two.meter = two.maxMeter;
         two.random = new Random(3);

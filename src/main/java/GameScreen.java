@@ -112,7 +112,7 @@ public final class GameScreen {
 
     public byte subIndex = 0;
 
-    public byte moveStep = (byte) 10;
+    public byte moveStep = 10;
 
     public byte curtainPhase = 0;
 
@@ -146,7 +146,6 @@ public final class GameScreen {
      * 构造函数,初始化游戏界面
      */
     public GameScreen(GameCanvas canvas) {
-        Runtime.getRuntime();
         this.canvas = canvas;
         new Empty(this);
         resources = new Renderer(this);
@@ -508,9 +507,9 @@ public final class GameScreen {
 
     public final void paintSoundPrompt(Graphics buffer) {
         resources.fillScreen(buffer, 16777215);
-        resources.drawText(buffer, "是否开启音乐", (int) 0, (int) 8, (int) 88, 102, 17);
-        resources.drawText(buffer, "是", (int) 0, (int) 8, (int) 0, (int) 194, 36);
-        resources.drawText(buffer, "否", (int) 0, (int) 8, (int) 176, (int) 194, 40);
+        resources.drawText(buffer, "是否开启音乐", 0, 8, 88, 102, 17);
+        resources.drawText(buffer, "是", 0, 8, 0, 194, 36);
+        resources.drawText(buffer, "否", 0, 8, 176, 194, 40);
     }
 
     public final void paintIntro(Graphics buffer) {
@@ -546,7 +545,7 @@ public final class GameScreen {
     }
 
     public final void paintSettings(Graphics buffer) {
-        resources.drawText(buffer, "游戏设置", (int) 14786151, (int) 0, 88, 10, 17);
+        resources.drawText(buffer, "游戏设置", 14786151, 0, 88, 10, 17);
         if (selectedIndex == 0) {
             if (handImages != null) {
                 buffer.drawImage(handImages[1], 112, 81, 0);
@@ -556,10 +555,10 @@ public final class GameScreen {
                 buffer.drawImage(handImages[1], 112, 101, 0);
             }
         }
-        resources.drawText(buffer, "音乐开", (int) 14786151, (int) 8, 88, 82, 17);
-        resources.drawText(buffer, "音乐关", (int) 14786151, (int) 8, 88, 102, 17);
-        resources.drawText(buffer, "确定", (int) 14786151, (int) 8, 5, (int) 194, 36);
-        resources.drawText(buffer, "返回", (int) 14786151, (int) 8, 171, (int) 194, 40);
+        resources.drawText(buffer, "音乐开", 14786151, 8, 88, 82, 17);
+        resources.drawText(buffer, "音乐关", 14786151, 8, 88, 102, 17);
+        resources.drawText(buffer, "确定", 14786151, 8, 5, 194, 36);
+        resources.drawText(buffer, "返回", 14786151, 8, 171, 194, 40);
     }
 
     public final void paintHelp(Graphics buffer) {
@@ -770,7 +769,7 @@ public final class GameScreen {
         buffer.setClip(0, 0, 176, 204);
         buffer.setColor(255, 255, 255);
         // This is the integer percentage, so 4 of 13 shows 30%.
-        buffer.drawString(String.valueOf((String.valueOf(String.valueOf((this.loadedCount * 100) / this.totalLoad))) + "%"), 102, 275 - loadBarY, 36);
+        buffer.drawString((this.loadedCount * 100) / this.totalLoad + "%", 102, 275 - loadBarY, 36);
         // The screen is left only when loadedCount equals totalLoad exactly. The count then
         // restarts from 0 for the next load sequence, which counts the same 13 loads. loadBarY is
         // 116, so 270 - loadBarY places the animal baseline at y 154.
@@ -1143,12 +1142,12 @@ public final class GameScreen {
         // Damage of 97 or more forces state 14 unless the player is already in state 7 or 14. The
         // same 97 threshold is used by setRoundResult and paintFight.
         if (playerOne.damage >= 97 && playerOne.state != 7 && playerOne.state != 14) {
-            playerOne.state = (byte) 14;
+            playerOne.state = 14;
             playerOne.leapStep = 0;
         }
 
         if (playerTwo.damage >= 97 && playerTwo.state != 7 && playerTwo.state != 14) {
-            playerTwo.state = (byte) 14;
+            playerTwo.state = 14;
             playerTwo.leapStep = 0;
         }
     }
@@ -1213,10 +1212,9 @@ public final class GameScreen {
      */
     public final void pauseGame() {
         screen = 8;
-        // 400 is Player.STARTED in the Mobile Media API, so stop is only called on a playing
-        // player. pauseGame, handleKey and this code call music.getState() directly, so the
-        // constructor's loadMusic must give a Player.
-        if (music.getState() == 400) {
+        // stop is only called on a playing player. pauseGame and handleKey call
+        // music.getState() directly, so the constructor's loadMusic must give a Player.
+        if (music.getState() == Player.STARTED) {
             try {
                 music.stop();
             } catch (Exception e) {
@@ -1235,7 +1233,7 @@ public final class GameScreen {
             case 2:
                 switch (keyCode) {
                     case -22:
-                        if (music.getState() == 400) {
+                        if (music.getState() == Player.STARTED) {
                             try {
                                 music.stop();
                             } catch (Exception e) {
@@ -1248,7 +1246,7 @@ public final class GameScreen {
                     case -21:
                         // -21 accepts music and -22 declines, matching the left "是" and right "否"
                         // labels drawn by paintSoundPrompt.
-                        if (music.getState() != 400) {
+                        if (music.getState() != Player.STARTED) {
                             try {
                                 music.start();
                             } catch (Exception e) {
@@ -1284,7 +1282,7 @@ public final class GameScreen {
                         // Row 0 means music on. musicEnabled changes only when the player's state
                         // actually changes.
                         if (selectedIndex == 0) {
-                            if (music.getState() != 400) {
+                            if (music.getState() != Player.STARTED) {
                                 try {
                                     music.start();
                                 } catch (MediaException e) {
@@ -1292,7 +1290,7 @@ public final class GameScreen {
                                 }
                                 musicEnabled = true;
                             }
-                        } else if (music.getState() == 400) {
+                        } else if (music.getState() == Player.STARTED) {
                             try {
                                 music.stop();
                             } catch (MediaException e2) {
@@ -1401,7 +1399,7 @@ public final class GameScreen {
                     case -22:
                         // Music restarts only if it was enabled before the pause.
                         screen = lastScreen;
-                        if (musicEnabled && music.getState() != 400) {
+                        if (musicEnabled && music.getState() != Player.STARTED) {
                             try {
                                 music.start();
                                 return;
@@ -1514,7 +1512,7 @@ public final class GameScreen {
                 switch (keyCode) {
                     case -22:
                         screen = 8;
-                        if (music.getState() == 400) {
+                        if (music.getState() == Player.STARTED) {
                             try {
                                 music.stop();
                             } catch (Exception e4) {
@@ -1829,21 +1827,21 @@ public final class GameScreen {
             if (playerOne.posX + playerOne.offsetX - 5 < 0) {
                 playerOne.posX = -playerOne.offsetX;
                 playerTwo.posX += moveStep;
-            } else if (playerOne.posX + playerOne.offsetX + ((int) playerOne.frameRects[playerOne.frame][2]) + 5 > 480) {
-                playerOne.posX = (480 - playerOne.offsetX) - ((int) playerOne.frameRects[playerOne.frame][2]);
+            } else if (playerOne.posX + playerOne.offsetX + playerOne.frameRects[playerOne.frame][2] + 5 > 480) {
+                playerOne.posX = (480 - playerOne.offsetX) - playerOne.frameRects[playerOne.frame][2];
                 playerTwo.posX -= moveStep;
             } else if (playerTwo.posX + playerTwo.offsetX - 5 < 0) {
                 playerTwo.posX = -playerTwo.offsetX;
                 playerOne.posX += moveStep;
-            } else if (playerTwo.posX + playerTwo.offsetX + ((int) playerTwo.frameRects[playerTwo.frame][2]) + 5 > 480) {
-                playerTwo.posX = (480 - playerTwo.offsetX) - ((int) playerTwo.frameRects[playerTwo.frame][2]);
+            } else if (playerTwo.posX + playerTwo.offsetX + playerTwo.frameRects[playerTwo.frame][2] + 5 > 480) {
+                playerTwo.posX = (480 - playerTwo.offsetX) - playerTwo.frameRects[playerTwo.frame][2];
                 playerOne.posX -= moveStep;
             } else {
                 // The push direction depends on playerTwo's facing. Any facing other than 2 or 3
                 // leaves both players where they are even though they overlap.
                 switch (playerTwo.facing) {
                     case 2:
-                        if (playerOne.posX + playerOne.offsetX + ((int) playerOne.frameRects[playerOne.frame][2]) > playerTwo.posX + playerTwo.offsetX + ((int) playerTwo.frameRects[playerTwo.frame][2])) {
+                        if (playerOne.posX + playerOne.offsetX + playerOne.frameRects[playerOne.frame][2] > playerTwo.posX + playerTwo.offsetX + playerTwo.frameRects[playerTwo.frame][2]) {
                             playerTwo.posX -= moveStep;
                             playerOne.posX += moveStep;
                             return;
@@ -1993,23 +1991,23 @@ public final class GameScreen {
         // 8. effectFrameRects rows are read as [2] width, [3] height, [4] x anchor and [5] y
         // anchor, and effectFrame % 4 cycles four rows.
         if (playerOne.showingEffect && resources.intersects(playerTwo.posX + playerTwo.offsetX, playerTwo.posY + playerTwo.offsetY - playerTwo.frameRects[playerTwo.frame][3], playerTwo.frameRects[playerTwo.frame][2], playerTwo.frameRects[playerTwo.frame][3], playerOne.effectX - playerOne.effectFrameRects[playerOne.effectFrame % 4][4] + playerOne.effectOffsetX, playerOne.effectY + playerOne.effectFrameRects[playerOne.effectFrame % 4][5] + playerOne.effectOffsetY - playerOne.effectFrameRects[playerOne.effectFrame % 4][3], playerOne.effectFrameRects[playerOne.effectFrame % 4][2], playerOne.effectFrameRects[playerOne.effectFrame % 4][3]) && Math.abs((playerOne.effectY + playerOne.effectFrameRects[playerOne.effectFrame % 4][5]) + playerOne.effectOffsetY - (playerTwo.posY + playerTwo.offsetY)) <= 25 && (playerTwo.state == 0 || playerTwo.state == 1 || playerTwo.state == 8 || playerTwo.state == 6)) {
-            playerTwo.state = (byte) 13;
+            playerTwo.state = 13;
         }
         // This is the mirror of the check above. Both checks run every tick, so both players can
         // be set to state 13 in the same tick.
         if (playerTwo.showingEffect && resources.intersects(playerOne.posX + playerOne.offsetX, playerOne.posY + playerOne.offsetY - playerOne.frameRects[playerOne.frame][3], playerOne.frameRects[playerOne.frame][2], playerOne.frameRects[playerOne.frame][3], playerTwo.effectX - playerTwo.effectFrameRects[playerTwo.effectFrame % 4][4] + playerTwo.effectOffsetX, playerTwo.effectY + playerTwo.effectFrameRects[playerTwo.effectFrame % 4][5] + playerTwo.effectOffsetY - playerTwo.effectFrameRects[playerTwo.effectFrame % 4][3], playerTwo.effectFrameRects[playerTwo.effectFrame % 4][2], playerTwo.effectFrameRects[playerTwo.effectFrame % 4][3]) && Math.abs((playerTwo.effectY + playerTwo.effectFrameRects[playerTwo.effectFrame % 4][5]) + playerTwo.effectOffsetY - (playerOne.posY + playerOne.offsetY)) <= 25 && (playerOne.state == 0 || playerOne.state == 1 || playerOne.state == 8 || playerOne.state == 6)) {
-            playerOne.state = (byte) 13;
+            playerOne.state = 13;
         }
     }
 
     public final byte compareStanding() {
         if (playerOne.pace > playerTwo.pace) {
-            return (byte) 0;
+            return 0;
         }
         if (playerOne.pace < playerTwo.pace) {
-            return (byte) 5;
+            return 5;
         }
-        return (byte) 3;
+        return 3;
     }
 
     public final void resetRoundFlags() {

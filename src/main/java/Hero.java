@@ -143,8 +143,6 @@ public class Hero {
 	 * {x, y, w, h, shiftX, shiftY} for drawTrap. No sprite sheets are loaded here.
 	 */
 	public Hero(GameScreen g) {
-		int[][] climbRects1 = {{0,0,35,58},{36,0,52,58}};
-		int[][] climbRects2 = {{52,0,35,58},{0,0,52,58}};
 		tick=0;damage=0;
 		bursts=new int[][]{{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0}};
 		sparks=new int[][]{{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0},{0,0,0,0}};
@@ -160,7 +158,6 @@ public class Hero {
 		jumpOffsets=new int[]{0,0,0,0};
 		hurtWidthInset=0;
 		hurtOffsetX=0;
-		int[][] logicCells = {{1046,48,70,32},{1046,80,39,20},{1046,102,21,10}};
 		hitCells=new int[][]{{0,0,0,0,0},{0,0,0,0,0},{0,0,0,0,0}};
 		explosionRects=new int[][]{{0,64,36,12},{36,47,68,29},{104,0,70,76},{174,33,80,43},{254,0,46,76}};
 		burstEffects=new int[][]{{0,0,0,0,0},{0,0,0,0,0},{0,0,0,0,0},{0,0,0,0,0},{0,0,0,0,0}};
@@ -178,13 +175,13 @@ public class Hero {
 	{
 		switch(character)
 		{
-		case 0:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+		case 0:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages("player" + character);
+		leftBodyFrames=game.resources.loadImages("player" + character + "l");
 		setupCharacter0Frames();
 		game.loadedCount++;
 		break;
-		case 1:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+		case 1:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages("player" + character);
+		leftBodyFrames=game.resources.loadImages("player" + character + "l");
 		if(trapFrames==null)
 		{
 			trapFrames=game.resources.loadImages("trap");
@@ -192,23 +189,23 @@ public class Hero {
 		setupCharacter1Frames();
 		game.loadedCount++;
 		break;
-		case 2:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+		case 2:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages("player" + character);
+		leftBodyFrames=game.resources.loadImages("player" + character + "l");
 		setupCharacter2Frames();
 		game.loadedCount++;
 		break;
-		case 3:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+		case 3:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages("player" + character);
+		leftBodyFrames=game.resources.loadImages("player" + character + "l");
 		setupCharacter3Frames();
 		blazeFrames=game.resources.loadImages("blaze");
 		game.loadedCount++;
 		break;
-		case 4:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-		leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+		case 4:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages("player" + character);
+		leftBodyFrames=game.resources.loadImages("player" + character + "l");
 		setupCharacter4Frames();
 		game.loadedCount++;
 		break;
-		case 5:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
+		case 5:if(bodyFrames!=null) break;bodyFrames=game.resources.loadImages("player" + character);
 		if(crabFrames==null)
 		{
 			crabFrames=game.resources.loadImages("crablight");
@@ -1442,12 +1439,12 @@ public class Hero {
 		switch (side) {
 		case 0:
 			if(game.player1HeadImages==null)
-				game.player1HeadImages=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
+				game.player1HeadImages=game.resources.loadImages("head" + character);
 			setupPlayerOne();
 			break;
 		case 1:
 			if(game.player2HeadImages==null)
-				game.player2HeadImages=game.resources.loadImages(new StringBuffer().append("head").append(character).toString());
+				game.player2HeadImages=game.resources.loadImages("head" + character);
 			setupPlayerTwo();
 			break;
 		}
@@ -1461,7 +1458,7 @@ public class Hero {
 	{
 		hurtFrame=0;leapFrame=0;
 		standFrame=0;runFrame=0;chargeFrame=0;jumpFrame=0;riseFrame=0;
-		fallFrame=0;landFrame=0;attackFrame=0;spinFrame=(byte)-1;
+		fallFrame=0;landFrame=0;attackFrame=0;spinFrame=-1;
 	}
 
 	/**
@@ -1582,15 +1579,15 @@ public class Hero {
 		case 0:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages("player" + character);
+			leftBodyFrames=game.resources.loadImages("player" + character + "l");
 			setupCharacter0Frames();
 			break;
 		case 1:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages("player" + character);
+			leftBodyFrames=game.resources.loadImages("player" + character + "l");
 			if(trapFrames==null)
 				trapFrames=game.resources.loadImages("trap");
 			setupCharacter1Frames();
@@ -1598,23 +1595,23 @@ public class Hero {
 		case 2:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages("player" + character);
+			leftBodyFrames=game.resources.loadImages("player" + character + "l");
 			setupCharacter2Frames();
 			break;
 		case 3:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages("player" + character);
+			leftBodyFrames=game.resources.loadImages("player" + character + "l");
 			setupCharacter3Frames();
 			blazeFrames=game.resources.loadImages("blaze");
 			break;
 		case 4:
 			if (bodyFrames != null)
 				break;
-			bodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).toString());
-			leftBodyFrames=game.resources.loadImages(new StringBuffer().append("player").append(character).append("l").toString());
+			bodyFrames=game.resources.loadImages("player" + character);
+			leftBodyFrames=game.resources.loadImages("player" + character + "l");
 			setupCharacter4Frames();
 			break;
 		case 5:
@@ -1990,7 +1987,6 @@ public class Hero {
 		landSeq=new byte[]{18};
 		landSeqLeft = new byte[]{21};
 		spinSeq=new byte[]{13,12,11,10,9,8};
-		byte[] reversedSpinSeq = {7,6,5,4,3,2};
 		strikeSeq = new byte[]{14,14,14,0,0,0,0,0,0,0};
 		strikeSeqLeft=new byte[]{15,15,15,22,22,22,22,22,22,22};
 		leapSeqLeft=new byte[]{23,23,23,23,23,23,23,23,23,23,23,23};
@@ -2073,9 +2069,6 @@ public class Hero {
 				{32,33,34,21},{78,85,27,22},{110,61,15,23},
 				{150,75,28,9},
 		};
-		byte[] unusedSeqA = {15};
-		byte[] unusedSeqB = {18};
-		byte[] unusedSeqC = {21, 7};
 		standSeq = new byte[] { 0,0,0,0,0,0,1,1,1,1,1,1 };
 		runSeq = new byte[] { 2,3,4,5,6,7 };
 		jumpSeq = new byte[] {8};

@@ -38,7 +38,7 @@ public final class Hunter extends Hero {
         this.loadImages();
         this.resetToIdle();
         if (this.game.player2HeadImages == null) {
-            this.game.player2HeadImages = this.game.resources.loadImages(new StringBuffer().append("head").append(this.character).toString());
+            this.game.player2HeadImages = this.game.resources.loadImages("head" + this.character);
             this.game.loadedCount++;
         } else {
             this.game.loadStep = 0;
@@ -349,8 +349,7 @@ public final class Hunter extends Hero {
             this.clearDashOffsets();
             // Starts the fall one tile row (24 pixels) lower at once. The attack is cancelled and
             // both sways cleared so no half-finished move carries into the fall.
-            int y = this.posY;
-            this.posY = y + 24;
+            this.posY += 24;
         }
         switch (this.character) {
             case 0:

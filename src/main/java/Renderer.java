@@ -34,22 +34,22 @@ public final class Renderer {
         case 3:
         	switch(size) {
             case 0:
-                g.setFont(Font.getFont(0, 0, size));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, size));
                 break;
             case 8:
-                g.setFont(Font.getFont(0, 0, size));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, size));
                 break;
             case 16:
-                g.setFont(Font.getFont(0, 0, size));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, size));
                 break;
             case 1:
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 break;
             case 2:
-                g.setFont(Font.getFont(0, 0, 0));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
                 break;
             case 3:
-                g.setFont(Font.getFont(0, 0, 16));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
                 break;
             }
         	g.setColor(color);
@@ -83,7 +83,7 @@ public final class Renderer {
     	// bytes, and each section is XORed with its own key. On a failure the array is returned as
     	// far as it got, with null for unread images, or null if the failure came before the array
     	// was made.
-    	Image uImage[] = null;
+    	Image[] images = null;
         DataInputStream is = null;
         try {
             is = new DataInputStream(this.getClass().getResourceAsStream(pic + ".viagra"));
@@ -105,39 +105,39 @@ public final class Renderer {
             
             // This buffer is reused for every image, so no single image may be longer than
             // contentLength.
-            byte[] Raw = new byte[contentLength]; // 创建byte数组
-            int[] knprRaw = new int[arrayCount]; // 用来存放每张图片的长度
+            byte[] imageBytes = new byte[contentLength]; // 创建byte数组
+            int[] imageLengths = new int[arrayCount]; // 用来存放每张图片的长度
             System.gc();
 
             is.readFully(b, 0, arrayCount * 2);
-            ByteArrayInputStream end = new ByteArrayInputStream(b);
-            dataInS = new DataInputStream(end);
+            ByteArrayInputStream lengthTable = new ByteArrayInputStream(b);
+            dataInS = new DataInputStream(lengthTable);
 
             for (int i = 0; i < arrayCount * 2; i++) {
             	b[i] = (byte) (b[i] ^ 186);
             }
 
             for (int i = 0; i < arrayCount; i++) {
-            	knprRaw[i] = dataInS.readChar();
+            	imageLengths[i] = dataInS.readChar();
             }
 
             System.gc();
-            uImage = new Image[arrayCount];
+            images = new Image[arrayCount];
             for (int i = 0; i < arrayCount; i++) {
-            	uImage[i] = null;
+            	images[i] = null;
             }
             for (int i = 0; i < arrayCount; i++) {
-                if (uImage[i] == null) {
+                if (images[i] == null) {
                     // Images are read strictly in order, and each table entry gives how many bytes
                     // belong to image i.
-                    is.readFully(Raw, 0, knprRaw[i]);
-                    for (int j = 0; j < knprRaw[i]; j++) {
-                        Raw[j] = (byte) (Raw[j] ^ 205);
+                    is.readFully(imageBytes, 0, imageLengths[i]);
+                    for (int j = 0; j < imageLengths[i]; j++) {
+                        imageBytes[j] = (byte) (imageBytes[j] ^ 205);
                     }
-                    uImage[i] = Image.createImage(Raw, 0, knprRaw[i]);
+                    images[i] = Image.createImage(imageBytes, 0, imageLengths[i]);
                 }
             }
-            return uImage;
+            return images;
         } catch (final Exception e) {
             System.out.println("image array new" + e.getMessage());
             System.out.println("图片 " + pic + " 加载错误!" + e);
@@ -146,12 +146,12 @@ public final class Renderer {
                 is.close();
             } catch (Exception e) { }
         }
-        return uImage;
+        return images;
     }
     
-    public final void drawImageRegion(Graphics g, Image img, int abx, int y, int[] region, int Anchor) {
+    public final void drawImageRegion(Graphics g, Image img, int x, int y, int[] region, int anchor) {
     	// region holds srcX, srcY, width and height in that order.
-    	drawImageAnchored(g, img, abx, y, region[0], region[1], region[2], region[3], Anchor);
+    	drawImageAnchored(g, img, x, y, region[0], region[1], region[2], region[3], anchor);
     }
 
     // 按锚点 3、17、20、24、33、36、40 裁剪显示图片的一部分

@@ -18,7 +18,7 @@ public final class TileMap {
 
     public final int[][] tileSizes = {new int[]{20, 25}, new int[]{20, 25}, new int[]{20, 25}};
 
-    public byte[][] tiles = (byte[][]) null;
+    public byte[][] tiles = null;
 
     public byte[] tileIds = null;
 

@@ -253,19 +253,19 @@ public final class Renderer {
             throw new IllegalArgumentException();
         }
 
-        int bit = 0;
+        int count = 0;
         // Ten slots hold every digit of any int up to 2147483647.
-        int ind[] = new int[10];
+        int[] digits = new int[10];
 
         // The do-while makes 0 still draw one digit, and digits are stored lowest first.
         do {
-            ind[bit] = n % 10;
+            digits[count] = n % 10;
             n /= 10;
-            bit++;
+            count++;
         } while(n > 0);
 
-        int wdth = img.getWidth() / 10;
-        int hght = img.getHeight();
+        int digitWidth = img.getWidth() / 10;
+        int digitHeight = img.getHeight();
 
         switch (textAnchor) {
         default:
@@ -273,16 +273,16 @@ public final class Renderer {
         case 1:
         	// For example, n 305 with digit width 8 and spacing 1 is 27 wide, so centre shifts
         	// left 13 and right shifts left 27.
-        	textX -= ((wdth + textSpacing) * bit) / 2;
+        	textX -= ((digitWidth + textSpacing) * count) / 2;
             break;
         case 8:
-        	textX -= ((wdth + textSpacing) * bit);
+        	textX -= ((digitWidth + textSpacing) * count);
         }
 
         // The highest digit is drawn first so the number reads left to right.
-        for (int k = bit - 1; k >= 0; k--) {
-            drawImageAnchored(g, img, textX, textY, ind[k] * wdth, 0, wdth, hght, 0x14);
-            textX += textSpacing + wdth;
+        for (int k = count - 1; k >= 0; k--) {
+            drawImageAnchored(g, img, textX, textY, digits[k] * digitWidth, 0, digitWidth, digitHeight, 0x14);
+            textX += textSpacing + digitWidth;
         }
     }
 
